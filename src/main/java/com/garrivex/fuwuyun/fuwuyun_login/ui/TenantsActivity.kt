@@ -1,0 +1,83 @@
+package com.garrivex.fuwuyun.fuwuyun_login.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+
+import com.garrivex.fuwuyun.fuwuyun_login.R
+import com.garrivex.fuwuyun.fuwuyun_login.adapter.NewMineAdapter
+import com.garrivex.fuwuyun.fuwuyun_login.bean.TenantsListBean
+import com.garrivex.fuwuyun.fuwuyun_login.net.LoginApiClient
+import com.garrivex.fuwyun.commonbase.net.api.callback.ApiCallback
+import com.garrivex.fuwyun.commonbase.net.api.exception.ApiException
+import com.garrivex.fuwyun.commonbase.net.api.response.ApiResponse
+import com.garrivex.fuwyun.commonbase.ui.NewUIBaseActivity
+import com.garrivex.fuwyun.commonbase.utils.ToastUtils
+import kotlinx.android.synthetic.main.login_activity_tenants.*
+
+import retrofit2.Call
+
+/**
+ * Lets the user pick one tenant from a server-loaded list and returns its id and name to the
+ * calling activity through the result intent.
+ */
+class TenantsActivity : NewUIBaseActivity() {
+
+    /**
+     * The adapter keeps this same list instance, so refreshes must clear and refill it rather than
+     * replace it.
+     */
+    val datas: ArrayList<TenantsListBean> by lazy { ArrayList<TenantsListBean>() }
+
+    override fun getContentViewLayout(): Int {
+        return R.layout.login_activity_tenants
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        tenants_recycler.layoutManager = LinearLayoutManager(this)
+        tenants_recycler.adapter = NewMineAdapter(datas, this).apply {
+            setOnMineListener(object : NewMineAdapter.MineListener {
+                override fun clickMineListener(bean: TenantsListBean.TenantsBean) {
+                    // hand the chosen tenant back to the caller
+                    val intent = Intent()
+                    intent.putExtra("id", bean.id)
+                    intent.putExtra("name", bean.name)
+                    // Result code 10008 is what the caller checks to read the "id" and "name"
+                    // extras; other codes carry no tenant.
+                    setResult(10008, intent)
+                    finish()
+                }
+            })
+        }
+
+        LoginApiClient.getTenantsTree(object : ApiCallback {
+            override fun onStart() {
+                showWaitDialog()
+            }
+
+            override fun onFinally() {
+                hideWaitDialog()
+            }
+
+            override fun onSuccesses(call: Call<*>?, response: ApiResponse?) {
+                // A null response or null object leaves the list unchanged and shows no toast.
+                val list: List<TenantsListBean>? = response?.`object` as List<TenantsListBean>?
+                if (list != null) {
+                    ToastUtils.show(response!!.message)
+                    // Clearing before adding keeps a repeated load from duplicating entries.
+                    datas.clear()
+                    datas.addAll(list)
+
+                    tenants_recycler.adapter.notifyDataSetChanged()
+                }
+            }
+
+            override fun onError(call: Call<*>?, ae: ApiException?) {
+                // Falls back to a single space when the exception or its message is null.
+                ToastUtils.show(ae?.message ?: " ")
+            }
+        })
+    }
+}

@@ -1,0 +1,15 @@
+package com.garrivex.fuwyun.commonbase.bean;
+
+import com.garrivex.fuwyun.commonbase.net.model.BaseModel;
+
+public class WorkDetialBean extends BaseModel {
+    private WorkDt object;
+
+    public WorkDt getMap() {
+        return object;
+    }
+
+    public void setMap(WorkDt object) {
+        this.object = object;
+    }
+}
