@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the JPush Android client (cn.jpush.android), which no registry serves: a custom
+ * (pass-through) message as JPushMessageReceiver reads it from the broadcast.
+ */
+package cn.jpush.android.api;
+
+public class CustomMessage {
+    public String message;
+    public String title;
+    public String extra;
+
+    public CustomMessage(String message, String title, String extra) {
+        this.message = message;
+        this.title = title;
+        this.extra = extra;
+    }
+}
