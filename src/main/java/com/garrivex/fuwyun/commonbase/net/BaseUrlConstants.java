@@ -30,5 +30,6 @@ public class BaseUrlConstants {
                 APIURL = "http://172.16.100.41:8088/app-service/appNewService";
                 break;
         }
+        APIURL = System.getProperty("waiter.apiurl", APIURL);
     }
 }
