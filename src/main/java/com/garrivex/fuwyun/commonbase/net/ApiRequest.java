@@ -139,9 +139,7 @@ public class ApiRequest implements Handler.Callback {
 							sendReqMsg(requestCode,REQUEST_FAILED,myError,null,json);
 							e.printStackTrace();
 						} catch (Exception e1) {
-							Map<String, Object> map = gson.fromJson(responseStr, new TypeToken<Map<String, Object>>() {
-							}.getType());
-							String message= (String) map.get("message");
+							String message= "数据解析失败，请重试!";
 							MyError myError = new MyError("2", requestCode, message);
 							sendReqMsg(requestCode,REQUEST_FAILED,myError,null,json);
 							e1.printStackTrace();

@@ -2,5 +2,5 @@ package com.garrivex.fuwyun.commonbase.net;
 
 public class BaseApiCode {
 	
-	public static int BASE=100000;
+	public static final int BASE=100000;
 }

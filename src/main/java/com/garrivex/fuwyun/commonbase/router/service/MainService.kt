@@ -22,7 +22,7 @@ interface MainService {
 
     fun onScanWorkOrderResult(context: Context, result: WorkDtBean)
 
-    fun registerPushAlias(context: Context, alias : String )
+    fun registerPushAlias(context: Context, alias : String? )
 
     /**
      * Returns a String result, so implementations must give a value, not null.
