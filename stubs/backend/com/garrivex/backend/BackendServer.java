@@ -43,7 +43,7 @@ public class BackendServer {
     static final int PAGE_SIZE = 10;
 
     private final HttpServer http;
-    private final BackendState st = BackendState.load();
+    private volatile BackendState st = BackendState.load();
     private final Gson gson = new Gson();
     private final Random random = new Random();
 
@@ -57,6 +57,11 @@ public class BackendServer {
     public String start() {
         http.start();
         return baseUrl();
+    }
+
+    /** Drops all changes: the state is the seed again. */
+    public void reset() {
+        st = BackendState.load();
     }
 
     public void stop() {
