@@ -12,7 +12,9 @@ import com.garrivex.fuwyun.commonbase.ui.NewUIBaseActivity
 import com.garrivex.fuwyun.commonbase.utils.FormatVerify
 import com.garrivex.fuwyun.commonbase.utils.SPUtil
 import com.garrivex.fuwyun.commonbase.utils.ToastUtils
-import kotlinx.android.synthetic.main.activity_change_phone.*
+import android.view.View
+import android.widget.TextView
+import com.garrivex.fuwuyun.fuwuyun_login.widget.RegisterEditLayout
 import retrofit2.Call
 
 /**
@@ -30,6 +32,11 @@ class ChangePhoneActivity : NewUIBaseActivity() {
      * Read lazily on first use, so a tenant id saved after the activity is created is still seen.
      */
     val tenantsId by lazy { SPUtil.getString(Constants.TENANTS_ID) }
+    private val change_phone_current by lazy { findViewById<TextView>(R.id.change_phone_current) }
+    private val change_code_btn by lazy { findViewById<TextView>(R.id.change_code_btn) }
+    private val change_btn_commit by lazy { findViewById<View>(R.id.change_btn_commit) }
+    private val change_edit_phone by lazy { findViewById<RegisterEditLayout>(R.id.change_edit_phone) }
+    private val register_edit_code by lazy { findViewById<RegisterEditLayout>(R.id.register_edit_code) }
 
     override fun getContentViewLayout() = R.layout.activity_change_phone
 
@@ -55,7 +62,7 @@ class ChangePhoneActivity : NewUIBaseActivity() {
                             response?.message?.let {
                                 ToastUtils.show(it)
                                 //更新用户手机
-                                val cur = User.getCurrentUser()
+                                val cur = User.currentUser!!
                                 cur.mobile = mobile
                                 User.update(cur)
                                 //修改成功/sp中保存用户信息
@@ -78,7 +85,7 @@ class ChangePhoneActivity : NewUIBaseActivity() {
      * 获取当前用户手机号
      */
     fun parseWaiterPhone(): String {
-        return User.getCurrentUser()?.mobile ?: ""
+        return User.currentUser?.mobile ?: ""
     }
 
 

@@ -122,7 +122,7 @@ public class EditPassWordActivity extends NewUIBaseActivity {
                           }
                       });
 
-                // The dialog is never shown here; create() only builds it.
+                // create() only builds the dialog; it is shown below.
                 PersonDataDialog dialog = builder.create();
                 // Dismissal leads to login as well, so the user cannot stay on this screen with
                 // the old session.
@@ -134,6 +134,7 @@ public class EditPassWordActivity extends NewUIBaseActivity {
                 });
 
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.show();
 
                 break;
             default:

@@ -81,7 +81,7 @@ public class FindPwdActivity extends NewUIBaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(ukText.getText().toString().trim())) {
                 ToastUtils.show("请输入用户名");
             } else if (TextUtils.isEmpty(tel)) {
-                ToastUtils.show(R.string.username_hint);
+                ToastUtils.show(R.string.phone_hint);
             } else if (!isMobile) {
                 ToastUtils.show(R.string.invalid_tel);
             } else {
@@ -91,8 +91,7 @@ public class FindPwdActivity extends NewUIBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Set once the request is sent and never reset here, so a single request per activity
-     * instance.
+     * Set once the request is sent and reset when it ends, so one request at a time.
      */
     private boolean isSend = false;
 
@@ -103,9 +102,10 @@ public class FindPwdActivity extends NewUIBaseActivity implements View.OnClickLi
 
         // 找回密码请求成功
         if (code == LoginApiCode.GETPASSWORD) {
-            // The parsed value is discarded; this line only throws if "requestCode" is missing or
+            // The parsed value is discarded; this line only throws if "code" is missing or
             // not numeric.
-            Integer.parseInt(eventData.get("requestCode").toString());
+            Integer.parseInt(eventData.get("code").toString());
+            isSend = false;
             ToastUtils.show("密码以短信形式发到您手机上，请稍后。");
         }
 
@@ -119,6 +119,7 @@ public class FindPwdActivity extends NewUIBaseActivity implements View.OnClickLi
         int code = error.getRequestCode();
 
         if (code == LoginApiCode.GETPASSWORD) {
+            isSend = false;
             ToastUtils.show(error.getMessage());
         }
 

@@ -120,7 +120,7 @@ class RegisterActivity :NewUIBaseActivity() {
             setPrivacyPolicySelect(select)
         }
         findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener {
-            RouterManager.getPersonalService().startPrivacyPolicyActivity(this)
+            RouterManager.personalService.startPrivacyPolicyActivity(this)
         }
     }
 
@@ -134,9 +134,9 @@ class RegisterActivity :NewUIBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            TENANTS_ID_SELECT -> {
-                // resultCode is not checked. If the picker returns no data, tenantsId is reset to
-                // empty and checkParams then rejects submission until a tenant is chosen again.
+            TENANTS_ID_SELECT -> if (resultCode == 10008) {
+                // Only the picker's result 10008 carries a tenant; backing out keeps the one
+                // chosen before.
                 tenantsId = data?.getStringExtra("id") ?: ""
                 findViewById<RegisterEditLayout>(R.id.register_edit_tenants).setText(data?.getStringExtra("name") ?: "")
             }

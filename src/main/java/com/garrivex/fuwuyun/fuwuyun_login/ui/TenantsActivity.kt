@@ -13,7 +13,7 @@ import com.garrivex.fuwyun.commonbase.net.api.exception.ApiException
 import com.garrivex.fuwyun.commonbase.net.api.response.ApiResponse
 import com.garrivex.fuwyun.commonbase.ui.NewUIBaseActivity
 import com.garrivex.fuwyun.commonbase.utils.ToastUtils
-import kotlinx.android.synthetic.main.login_activity_tenants.*
+import android.support.v7.widget.RecyclerView
 
 import retrofit2.Call
 
@@ -28,6 +28,7 @@ class TenantsActivity : NewUIBaseActivity() {
      * replace it.
      */
     val datas: ArrayList<TenantsListBean> by lazy { ArrayList<TenantsListBean>() }
+    private val tenants_recycler by lazy { findViewById<RecyclerView>(R.id.tenants_recycler) }
 
     override fun getContentViewLayout(): Int {
         return R.layout.login_activity_tenants
@@ -52,7 +53,7 @@ class TenantsActivity : NewUIBaseActivity() {
             })
         }
 
-        LoginApiClient.getTenantsTree(object : ApiCallback {
+        LoginApiClient.getTenantsTree(object : ApiCallback<List<TenantsListBean>>() {
             override fun onStart() {
                 showWaitDialog()
             }
@@ -61,7 +62,7 @@ class TenantsActivity : NewUIBaseActivity() {
                 hideWaitDialog()
             }
 
-            override fun onSuccesses(call: Call<*>?, response: ApiResponse?) {
+            override fun onSuccesses(call: Call<ApiResponse<List<TenantsListBean>>>?, response: ApiResponse<List<TenantsListBean>>?) {
                 // A null response or null object leaves the list unchanged and shows no toast.
                 val list: List<TenantsListBean>? = response?.`object` as List<TenantsListBean>?
                 if (list != null) {
@@ -74,7 +75,7 @@ class TenantsActivity : NewUIBaseActivity() {
                 }
             }
 
-            override fun onError(call: Call<*>?, ae: ApiException?) {
+            override fun onError(call: Call<ApiResponse<List<TenantsListBean>>>?, ae: ApiException?) {
                 // Falls back to a single space when the exception or its message is null.
                 ToastUtils.show(ae?.message ?: " ")
             }

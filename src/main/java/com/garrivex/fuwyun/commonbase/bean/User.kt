@@ -42,6 +42,12 @@ object User{
     }
 
     /**
+     * 更新用户信息(如修改手机号后)
+     */
+    @JvmStatic
+    fun update(employee: PersonalBean.Employee) = saveCurrentUser(employee)
+
+    /**
      * 清空用户信息
      */
     @JvmStatic
