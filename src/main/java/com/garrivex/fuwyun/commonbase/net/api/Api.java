@@ -1,5 +1,8 @@
 package com.garrivex.fuwyun.commonbase.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garrivex.fuwyun.commonbase.net.BaseUrlConstants;
 
 import retrofit2.Retrofit;
@@ -19,6 +22,8 @@ public class Api {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // 回调在主线程，调用方直接更新界面
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitUrl = baseUrl;
         }
