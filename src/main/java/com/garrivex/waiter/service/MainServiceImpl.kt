@@ -56,7 +56,7 @@ class MainServiceImpl : MainService {
         // Any failure, such as a non-Serializable element or a null list, is only printed and no
         // screen opens.
         try {
-            val workDt = result.`object`.toTypedArray()
+            val workDt = ArrayList(result.`object`)
             // More than one matching order opens a pick list, exactly one opens its detail with
             // type 1, and an empty result starts nothing.
             if (workDt.size > 1) {

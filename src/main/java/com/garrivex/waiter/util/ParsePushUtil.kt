@@ -37,7 +37,7 @@ object ParsePushUtil {
         // The manager is initialised before debug mode and the listener are set.
         sdkManager.init(application)
         sdkManager.setDebug(debug)
-        sdkManager.jPushMessageListener = object : OnJPushMessageRecevied {
+        sdkManager.setJPushMessageListener(object : OnJPushMessageRecevied {
             override fun onPushMessageRecevied(context: Context?, notificationMessage: NotificationMessage?) {
 
             }
@@ -65,7 +65,7 @@ object ParsePushUtil {
                 // an empty toast.
                 ParsePushUtil.processCustomMessage(context, customMessage?.message?:"", customMessage)
             }
-        }
+        })
     }
 
 

@@ -182,7 +182,7 @@ public class ImagePickerHolder extends LinearLayout implements View.OnClickListe
      * Returns the watermarked pictures as Base64 JPEG strings joined by commas, with no trailing
      * comma; empty when nothing is picked.
      */
-    public String getRightBottomWaterIconString(WaterTextConfig waterTextConfig[]) {
+    public String getRightBottomWaterIconString(WaterTextConfig... waterTextConfig) {
         int s = imgs.size();
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < s; i++) {
