@@ -3,6 +3,10 @@ package com.garrivex.testing;
 import android.os.Looper;
 
 import com.garrivex.backend.BackendServer;
+import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
+import com.garrivex.fuwyun.commonbase.bean.User;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -10,6 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +44,36 @@ public abstract class AgainstBackend {
     @Before
     public void resetBackend() {
         backend.reset();
+        // Bugly's crash handler ends the whole JVM on an uncaught exception of any thread
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    /** Posts a form straight to the backend, e.g. to read its state: call("getWorkOrder", "workOrderId", "1001"). */
+    public static JsonObject call(String name, String... fields) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + name).openConnection();
+            c.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The seed waiter logged in, as a login leaves the device (stored user, "islog"). */
+    public static PersonalBean.Employee login() {
+        JsonObject reply = call("waiterLogin", "waiterUkey", "waiter01", "password", "123456");
+        PersonalBean.Employee employee = new Gson().fromJson(reply, PersonalBean.class).getObject();
+        User.saveCurrentUser(employee);
+        return employee;
     }
 
     /** Runs the main looper until the condition holds; replies come in on network threads. */
