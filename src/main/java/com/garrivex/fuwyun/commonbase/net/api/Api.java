@@ -4,7 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garrivex.fuwyun.commonbase.net.BaseUrlConstants;
+import com.garrivex.fuwyun.commonbase.net.api.exception.CustomException;
+import com.garrivex.fuwyun.commonbase.net.api.exception.ResultException;
+import com.garrivex.fuwyun.commonbase.net.api.response.ApiResponse;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -21,6 +29,7 @@ public class Api {
         if (retrofit == null || !baseUrl.equals(retrofitUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
+                    .addConverterFactory(new ResultCheck())
                     .addConverterFactory(GsonConverterFactory.create())
                     // 回调在主线程，调用方直接更新界面
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)
@@ -28,5 +37,20 @@ public class Api {
             retrofitUrl = baseUrl;
         }
         return retrofit.create(service);
+    }
+
+    /** 服务器结果码不为"1"时抛出ResultException，回调走onError并带服务器的提示 */
+    private static class ResultCheck extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            Converter<ResponseBody, ApiResponse<?>> gson = retrofit.nextResponseBodyConverter(this, type, annotations);
+            return body -> {
+                ApiResponse<?> response = gson.convert(body);
+                if (!"1".equals(response.getCode())) {
+                    throw new ResultException(CustomException.RESULT_FAIL, response.getMessage(), response.getMessage());
+                }
+                return response;
+            };
+        }
     }
 }

@@ -10,6 +10,10 @@ public class ApiResponse<T> {
     private String message;
     private T object;
 
+    public String getCode() {
+        return code;
+    }
+
     public String getMessage() {
         return message;
     }
