@@ -63,7 +63,7 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
      * serviceMoney starts as the item's price from the service picker. A "1" unit type is charged
      * by the hour, and btn_search replaces it with the hourly total.
      */
-    private String serviceMoney, unitType;
+    private String serviceMoney, unitType, unitMoney;
     private TextView btn_search;
     private TextView moneyET;
 
@@ -188,17 +188,17 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
             if (unitType!=null&&unitType.equals("1")){
                 // The displayed times must match this pattern, or the parse will not line up with
                 // the shown text.
-                Long endTime= DateUtils.getDataToLong(timeEndTV.getText().toString(),new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
-                Long startTime= DateUtils.getDataToLong(timeStartTV.getText().toString(),new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
+                Long endTime= DateUtils.getDataToLong(timeEndTV.getText().toString(),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
+                Long startTime= DateUtils.getDataToLong(timeStartTV.getText().toString(),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
                 if (endTime>startTime){
                     // Whole hours only, with the remainder truncated. For example 09:00 to 11:40
                     // gives 2 hours. A span under one hour leaves the price unchanged.
                     Long judgeTime=(endTime-startTime)/(60*60*1000);
                     if (judgeTime>0){
-                        // This overwrites serviceMoney with the total, so pressing the button
-                        // again multiplies the total rather than the unit price. It also needs
-                        // serviceMoney to be an integer string.
-                        serviceMoney=(judgeTime*Integer.parseInt(serviceMoney))+"";
+                        // This overwrites serviceMoney with the total; unitMoney keeps the unit
+                        // price, so pressing the button again gives the same total. It also needs
+                        // the price to be an integer string.
+                        serviceMoney=(judgeTime*Integer.parseInt(unitMoney))+"";
                         moneyET.setText(serviceMoney+"￥");
                         ToastUtils.show("计算完成");
                     }else{
@@ -248,7 +248,7 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
                     customer.setServiceBegin(currentTime);
                     customer.setServiceEnd(end);
                     timeTV.setText(serviceDate);
-                    timeStartTV.setText(currentTime.substring(0, end.length() - 3));
+                    timeStartTV.setText(currentTime.substring(0, currentTime.length() - 3));
                     timeEndTV.setText(end.substring(0, end.length() - 3));
                 }
 
@@ -267,8 +267,8 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
         String address = addressET.getText().toString();
         String item = itemTV.getText().toString();
         //判断输入是否可用
-        Long endTime= DateUtils.getDataToLong(timeEndTV.getText().toString(),new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
-        Long startTime= DateUtils.getDataToLong(timeStartTV.getText().toString(),new SimpleDateFormat("yyyy年MM月dd日 HH:mm"));
+        Long endTime= DateUtils.getDataToLong(timeEndTV.getText().toString(),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
+        Long startTime= DateUtils.getDataToLong(timeStartTV.getText().toString(),new SimpleDateFormat("yyyy-MM-dd HH:mm"));
         // Equal start and end times pass this check. Only an end before the start is rejected.
         if (endTime<startTime){
             isSend= false;
@@ -345,7 +345,8 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
             Log.e("personalBean", myError.getMessage());
             Toast.makeText(this, myError.getMessage(), Toast.LENGTH_SHORT).show();
         }else if (myError.getRequestCode() == OrderApiCode.STARTORDER){
-            showCancelDialog(myError.getMessage());
+            isSend = false;
+            Toast.makeText(this, myError.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -354,7 +355,7 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
      */
     public void showCancelDialog(String content){
         // The dialog is built once and reused. Later calls only replace its text. Confirming sets
-        // the "isRefresh" flag and closes the screen, and this happens for error messages too.
+        // the "isRefresh" flag and closes the screen.
         if(cancelDialog == null){
             NTTDialogInfo info = new NTTDialogInfo() {
                 @Override
@@ -400,7 +401,7 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
                         ServerItem itemBean = (ServerItem) data.getSerializableExtra("serviceitem");
                         itemTV.setText(itemBean.getName());//刷新服务项目名称
                         itemTV.setTag(itemBean.getId());//刷新服务项目ID
-                        serviceMoney = itemBean.getServiceMoney();//服务金额
+                        serviceMoney = unitMoney = itemBean.getServiceMoney();//服务金额
 
                         unitType=itemBean.getUnitType();//1:计时,2:计件
                         if (unitType!=null&&unitType.equals("1")){
@@ -414,7 +415,7 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
                         // An empty price is stored as "0" and shown as free. A null price would
                         // throw here.
                         if (serviceMoney.equals("")){
-                            serviceMoney = "0";
+                            serviceMoney = unitMoney = "0";
                             moneyET.setText("免费");
                         }else{
                             moneyET.setText(serviceMoney+"￥");
