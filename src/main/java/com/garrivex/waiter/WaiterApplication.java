@@ -70,7 +70,7 @@ public class WaiterApplication extends Application {
                 // context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-            } else {
+            } else if (upgradeSuccess) {
                 ToastUtils.show(getString(R.string.upgrade_result_latest));
             }
         });

@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity {
                                     for (int i = 0; i < CommonExt.getCreationActs().size(); i++) {
                                         CommonExt.getCreationActs().get(i).finish();
                                     }
-                                    RouterManager.getMainService().startActivityMain(context);
+                                    RouterManager.getMainService().startActivityMain(BaseActivity.this);
                                 }
                             });
                     alertDialog.show();
