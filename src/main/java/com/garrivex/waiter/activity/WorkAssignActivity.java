@@ -429,6 +429,7 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
      * 刷新定位
      */
     private void refreshLocation() {
+        if (mlocationClient == null) return;// 未获得定位权限：授权后的定位再接着提交
         // The progress dialog is closed by the location listener through closeMyDialog(1).
         progressDialog = ApiRequest.getCustomDialog(this, "获取地理位置...", false);
         progressDialog.show();
@@ -451,7 +452,7 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
             LatLng mylangLng = new LatLng(maMapLocation.getLatitude(), maMapLocation.getLongitude());
             // ServiceLocationY is passed as the latitude and ServiceLocationX as the longitude.
             // When Y is present, X is parsed as well.
-            if (workDt.getServiceLocationY() != null) {
+            if (workDt.getServiceLocationY() != null && workDt.getServiceLocationX() != null) {
                 min = AMapUtils.calculateLineDistance(
                         mylangLng,
                         new LatLng(Double.parseDouble(workDt.getServiceLocationY()),
@@ -836,7 +837,7 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
             }
             // When both statements are 2 during sign-out, being too far away together with a short
             // service length closes the screen without submitting.
-            if (locationNum == 2 && checkPosition.getMark().equals("1") && workDt.getWorkStatus() == 4 && timeNum == 2 && checkPosition.getServiceLengthFlag().equals("1")) {
+            if (locationNum == 2 && checkPosition.getMark().equals("1") && workDt.getWorkStatus() == 4 && timeNum == 2 && "1".equals(checkPosition.getServiceLengthFlag())) {
                 ToastUtils.show("服务时长不足且位置过远，不允许签出");
                 finish();
                 return;
@@ -845,7 +846,7 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
             // reason is then submitted through the prompt dialog.
             if (locationNum == 0 && checkPosition.getMark().equals("1")) {
                 String message = "您的位置过远,请输入原因";
-                if ((workDt.getWorkStatus() == 4) && timeNum == 0 && checkPosition.getServiceLengthFlag().equals("1")) {
+                if ((workDt.getWorkStatus() == 4) && timeNum == 0 && "1".equals(checkPosition.getServiceLengthFlag())) {
                     message = "服务时长不足并且位置过远,请输入原因";
                 }
                 ToastUtils.show(message);
