@@ -176,6 +176,7 @@ public class BackendServer {
             case "getWorkOrder": return reply("1", "查询成功", need(st.order(f.get("workOrderId")), "工单不存在"));
             case "getPushRecordService": return list(select(st.pushes, p -> p.get("waiterId").getAsString().equals(f.get("waiterId"))), false);
             case "submitFeedBack": return submitFeedBack(f);
+            case "getFeedBack": return list(st.feedback, false); // for checks: the stored feedback
             case "getAppVersion": return getAppVersion(f);
             default: return null;
         }

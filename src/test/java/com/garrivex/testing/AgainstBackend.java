@@ -1,5 +1,7 @@
 package com.garrivex.testing;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.garrivex.backend.BackendServer;
@@ -13,6 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -74,6 +78,18 @@ public abstract class AgainstBackend {
         PersonalBean.Employee employee = new Gson().fromJson(reply, PersonalBean.class).getObject();
         User.saveCurrentUser(employee);
         return employee;
+    }
+
+    /** Writes a small JPEG picture into the file, as a camera or a gallery leaves one. */
+    public static File picture(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** Runs the main looper until the condition holds; replies come in on network threads. */

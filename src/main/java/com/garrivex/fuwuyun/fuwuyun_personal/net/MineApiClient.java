@@ -3,6 +3,7 @@ package com.garrivex.fuwuyun.fuwuyun_personal.net;
 import com.garrivex.fuwuyun.fuwuyun_personal.bean.WorkCountBean;
 import com.garrivex.fuwuyun.fuwuyun_personal.net.api.PersonService;
 import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
+import com.garrivex.fuwyun.commonbase.bean.WorkDetialBean;
 import com.garrivex.fuwyun.commonbase.net.ApiRequest;
 import com.garrivex.fuwyun.commonbase.net.api.Api;
 import com.garrivex.fuwyun.commonbase.net.api.callback.ApiCallback;
@@ -55,7 +56,7 @@ public class MineApiClient {
         Map<String, Object> param = new HashMap<>();
         param.put("tenantsId", tenantsId);
         param.put("workOrderId", workOrderId);
-        ApiRequest.getInstance().postData(MineUrlConstants.getGET_WORK_ORDER(), param, StringBean.class, MineApiCode.GET_WORK_ORDER, true);
+        ApiRequest.getInstance().postData(MineUrlConstants.getGET_WORK_ORDER(), param, WorkDetialBean.class, MineApiCode.GET_WORK_ORDER, true);
     }
 
 

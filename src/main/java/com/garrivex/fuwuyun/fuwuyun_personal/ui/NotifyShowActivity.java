@@ -86,11 +86,9 @@ public class NotifyShowActivity extends NewUIBaseActivity implements PullToRefre
                 notifyBean.setCode(object.getString("code"));
                 notifyBean.setMessage(object.getString("message"));
                 JSONArray jsonArray = object.getJSONArray("object");
-                // Only page 1 clears the list, so later pages append. The request itself never
-                // sends the page number.
-                if (holder.getPage() == 1) {
-                    workList.clear();
-                }
+                // The request sends no page number and the server answers the whole list, so
+                // every reply replaces the list.
+                workList.clear();
                 NotifyShowBean.NotifyData data;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     data = new NotifyShowBean.NotifyData();
@@ -102,14 +100,13 @@ public class NotifyShowActivity extends NewUIBaseActivity implements PullToRefre
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // With an empty result the adapter is not notified and holder.setOnComplete is not
-            // called, so the refresh indicator keeps spinning.
+            // An empty result shows no message, but still updates the list and ends the refresh.
             if (workList.size() > 0) {
                 ToastUtils.show(notifyBean.getMessage());
                 notifyBean.setObject(workList);
-                adapter.notifyDataSetChanged();
-                holder.setOnComplete();
             }
+            adapter.notifyDataSetChanged();
+            holder.setOnComplete();
         } else if (code == MineApiCode.GET_WORK_ORDER) {
             WorkDetialBean workBean = (WorkDetialBean) result.get("data");
             if (workBean != null) {
@@ -139,8 +136,8 @@ public class NotifyShowActivity extends NewUIBaseActivity implements PullToRefre
 
     @Override
     public void onRefresh(PullToRefreshView view, int page, boolean isLoadMore) {
-        // page and isLoadMore are ignored. Every pull sends the same request, and the page check
-        // in onEvent decides whether to replace or append.
+        // page and isLoadMore are ignored. Every pull sends the same request, and its reply
+        // replaces the list in onEvent.
         MineApiClient.getPushRecordService(tenantsId, userNo);
     }
 }

@@ -198,8 +198,9 @@ public class PersonDataActivity extends NewUIBaseActivity {
 
         // A locally picked photo path takes priority over the server icon, so a refresh before
         // saving does not overwrite the new choice.
+        String image = pictureName;
         if (TextUtils.isEmpty(pictureName)){
-            pictureName = employee.getIcon();
+            image = employee.getIcon();
         }
         //加载头像
         RequestOptions options = new RequestOptions();
@@ -209,7 +210,7 @@ public class PersonDataActivity extends NewUIBaseActivity {
         // an earlier image.
         options.skipMemoryCache(true);
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
-        Glide.with(this).applyDefaultRequestOptions(options).load(pictureName).into(custom);
+        Glide.with(this).applyDefaultRequestOptions(options).load(image).into(custom);
     }
 
     BottomDialog bottomDialog ;

@@ -1,0 +1,138 @@
+package com.garrivex.fuwuyun.fuwuyun_personal.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garrivex.fuwuyun.fuwuyun_login.ui.ChangePhoneActivity;
+import com.garrivex.fuwuyun.fuwuyun_personal.R;
+import com.garrivex.fuwuyun.fuwuyun_personal.widget.PersonDataItemLayout;
+import com.garrivex.fuwyun.commonbase.bean.User;
+import com.garrivex.testing.AgainstBackend;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonDataActivityTest extends AgainstBackend {
+
+    private static PersonDataActivity open() {
+        login();
+        return Robolectric.buildActivity(PersonDataActivity.class, new Intent()).setup().get();
+    }
+
+    private static String row(Activity activity, int id) {
+        return ((PersonDataItemLayout) activity.findViewById(id)).getContentText();
+    }
+
+    private static JsonObject serverWaiter() {
+        return call("findWaiterById", "id", "W001", "tenantsId", "T01").getAsJsonObject("object");
+    }
+
+    /** Taps 保存 and waits for the server's answer. */
+    private static void save(Activity activity) {
+        ShadowToast.reset();
+        activity.findViewById(R.id.toolbar_right_text).performClick();
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * The device's media scanner: for an app targeting SDK < 30 the platform has a camera's file:
+     * output indexed and passes the camera the content Uri; the file is the one the camera fills.
+     */
+    public static class MediaScanner extends ContentProvider {
+        static String scanned;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            scanned = path;
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void savesSexAndCameraAvatar() throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        PersonDataActivity activity = open();
+        assertEquals("李明", row(activity, R.id.persondata_name));
+        assertEquals("13800000001", row(activity, R.id.persondata_phone));
+        assertEquals("NO0001", row(activity, R.id.persondata_unique_code));
+        assertEquals("男", row(activity, R.id.persondata_sex));
+
+        activity.findViewById(R.id.persondata_sex).performClick();
+        View woman = ShadowDialog.getLatestDialog().findViewById(R.id.sex_wuman_ll);
+        woman.performClick();
+        ((ViewGroup) woman.getParent().getParent()).getChildAt(1).performClick(); // 确认
+        assertEquals("女", row(activity, R.id.persondata_sex));
+
+        activity.findViewById(R.id.persondata_customroom).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.perfectinfo_dialog_takefhoto).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        picture(new File(MediaScanner.scanned));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        save(activity);
+        assertEquals("女", row(activity, R.id.persondata_sex));
+        assertEquals("女", User.getCurrentUser().getSexName());
+        JsonObject waiter = serverWaiter();
+        assertEquals("1", waiter.get("sex").getAsString());
+        try (InputStream in = new URL(waiter.get("icon").getAsString()).openStream()) {
+            assertEquals(30, BitmapFactory.decodeStream(in).getWidth());
+        }
+
+        activity.findViewById(R.id.persondata_phone).performClick();
+        assertEquals(ChangePhoneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savingWithoutNewChoicesKeepsTheServersIconAndSex() throws Exception {
+        byte[] jpeg = Files.readAllBytes(picture(File.createTempFile("icon", ".jpg")).toPath());
+        call("waiterEdit", "id", "W001", "tenantsId", "T01", "iconData", Base64.getEncoder().encodeToString(jpeg), "sex", "");
+        String icon = serverWaiter().get("icon").getAsString();
+        PersonDataActivity activity = open();
+
+        // the gallery is left without a pick
+        activity.findViewById(R.id.persondata_customroom).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.perfectinfo_dialog_selectfromphotograph).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(sheet.isShowing());
+
+        save(activity);
+        assertEquals(icon, serverWaiter().get("icon").getAsString());
+        assertEquals("0", serverWaiter().get("sex").getAsString());
+        assertEquals("男", row(activity, R.id.persondata_sex));
+    }
+}
