@@ -153,7 +153,8 @@ public class BackendServer {
             case "waiterRegister": return waiterRegister(f);
             case "getCheckCode": return getCheckCode(f);
             case "waiterLogin": return waiterLogin(f);
-            case "findWaiterById": return reply("1", "查询成功", waiterJson(need(st.waiter(f.get("id")), "用户不存在")));
+            // an unknown id is a query without result: "object" is null
+            case "findWaiterById": return reply("1", "查询成功", st.waiter(f.get("id")) == null ? null : waiterJson(st.waiter(f.get("id"))));
             case "waiterEdit": return waiterEdit(f);
             case "editPassword": return editPassword(f);
             case "editMobile": return editMobile(f);
