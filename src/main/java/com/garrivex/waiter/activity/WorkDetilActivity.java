@@ -69,6 +69,8 @@ public class WorkDetilActivity extends NewUIBaseActivity {
     public void onEvent(Map<String, Object> map) {
         if ((int) map.get("code") == ApiCode.UPDATEGRABWORKORDER) {
             ToastUtils.show(((StringBean) map.get("data")).getMessage());
+            // 抢单列表回到前台时重新加载
+            SPUtil.saveboolean("isupdateGrabRefresh", true);
             setResult(RESULT_OK);
             finish();
         }

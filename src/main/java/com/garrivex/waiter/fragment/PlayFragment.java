@@ -119,8 +119,8 @@ public class PlayFragment extends BaseFragment implements PullToRefreshHolder.Pu
         // bus must carry one.
         int code = (int) map.get("code");
         LT.e("donging", code + "code");
-        // Stays empty for any other code, yet the page logic below still runs, so an unrelated Map
-        // event on page 1 clears the list.
+        // Other requests' Map events are not this list's.
+        if (code != ApiCode.GETALLWORKS && code != ApiCode.GETWORKBYDAY) return;
         List allWorks = new ArrayList<>();
         if (code == ApiCode.GETALLWORKS) {
             allWorks = ((WorksList) map.get("data")).getObject().getResult();
@@ -159,12 +159,11 @@ public class PlayFragment extends BaseFragment implements PullToRefreshHolder.Pu
                 holder.setPage(holder.getPage() - 1);
             }
 
-            // Network failures skip the toast and setOnComplete(), so the refresh indicator is not
-            // completed here for them.
+            // Network failures skip the toast; the refresh indicator is completed either way.
             if (!error.getMessage().contains("网络请求失败")) {
                 ToastUtils.show(error.getMessage());
-                holder.setOnComplete();
             }
+            holder.setOnComplete();
         }
     }
 

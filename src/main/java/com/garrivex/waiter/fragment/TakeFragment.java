@@ -126,14 +126,14 @@ public class TakeFragment extends BaseFragment implements PullToRefreshHolder.Pu
     @Subscribe
     public void onEvent(MyError error) {
         if (error.getRequestCode() == ApiCode.GETGRAPWORKLIST) {
-            // Network failures keep the current list and leave the refresh indicator running;
-            // other errors clear the list and show the message.
+            // Network failures keep the current list; other errors clear the list and show the
+            // message. The refresh indicator is completed either way.
             if (!error.getMessage().contains("网络请求失败")) {
                 workList.clear();
                 adapter.notifyDataSetChanged();
                 ToastUtils.show(error.getMessage());
-                holder.setOnComplete();
             }
+            holder.setOnComplete();
         }
     }
 }

@@ -190,12 +190,11 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener, 
                 holder.setPage(holder.getPage() - 1);
             }
 
-            // Network failures skip the toast and setOnComplete(), leaving the refresh indicator
-            // as it was.
+            // Network failures skip the toast; the refresh indicator is completed either way.
             if (!error.getMessage().contains("网络请求失败")) {
                 ToastUtils.show(error.getMessage());
-                holder.setOnComplete();
             }
+            holder.setOnComplete();
         } else if (error.getRequestCode() == ApiCode.GET_CUSTOMER_BALANCE) {
             ToastUtils.show(error.getMessage());
         }

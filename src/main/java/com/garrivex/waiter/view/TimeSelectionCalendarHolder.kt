@@ -42,14 +42,13 @@ class TimeSelectionCalendarHolder(context: Context)
         calendarView = view.findViewById(R.id.time_select_dialog_calendarView)
         calendarView.setOnCalendarRangeSelectListener(this)
         calendarView.setOnMonthChangeListener(this)
-        // Opens one month after the current one, yet the title below still shows the current
-        // month, and onMonthChange corrects it only when the month changes.
+        // Opens one month after the current one; onMonthChange then names that month in the title.
+        mTitle.text = "${calendarView.curYear}年${calendarView.curMonth}月"
         calendarView.scrollToNext()
 
         view.findViewById<ImageView>(R.id.time_select_dialog_previous_iv).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.time_select_dialog_next_iv).setOnClickListener(this)
 
-        mTitle.text = "${calendarView.curYear}年${calendarView.curMonth}月"
         return view
     }
 
