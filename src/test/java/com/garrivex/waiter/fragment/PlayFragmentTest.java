@@ -49,7 +49,7 @@ public class PlayFragmentTest extends ListScreens {
         pickToday(main.get(), toTime);
         main.resume();
         settle();
-        assertEquals(asList("1003", "1001", "1004"), rows(list));
+        assertEquals(asList("1003", "1001"), rows(list));
     }
 
     @Test
