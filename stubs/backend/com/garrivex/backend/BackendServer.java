@@ -1,3 +1,4 @@
+// Replacement for the app's server (BaseUrlConstants.APIURL): see the class comment below.
 package com.garrivex.backend;
 
 import com.garrivex.backend.BackendState.Customer;

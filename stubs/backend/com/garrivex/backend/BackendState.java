@@ -1,3 +1,4 @@
+// Part of the replacement for the app's server: its in-memory state, seeded from seed.json.
 package com.garrivex.backend;
 
 import com.google.gson.Gson;

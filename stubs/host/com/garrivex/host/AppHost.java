@@ -1,3 +1,4 @@
+// The host's part of a run, in place of a device: see the class comment below.
 package com.garrivex.host;
 
 import android.app.Activity;
