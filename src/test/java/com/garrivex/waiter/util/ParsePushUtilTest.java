@@ -7,15 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.garrivex.fuwuyun.fuwuyun_login.ui.LoginActivity;
-import com.garrivex.fuwuyun.fuwuyun_personal.ui.SettingActivity;
 import com.garrivex.fuwyun.commonbase.bean.User;
-import com.garrivex.fuwyun.commonbase.router.RouterManager;
 import com.garrivex.fuwyun.commonbase.utils.SPUtil;
 import com.garrivex.testing.AgainstBackend;
-import com.garrivex.waiter.R;
 import com.garrivex.waiter.activity.MainActivity;
 
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,25 +105,5 @@ public class ParsePushUtilTest extends AgainstBackend {
         assertEquals(MainActivity.class.getName(), screen(next));
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(SPUtil.getBoolean("isRefresh"));
-    }
-
-    @Test
-    public void loginSetsAliasAndSendsRegistrationIdQuitDeletesAlias() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username)).setText("waiter01");
-        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        waitUntil(login::isFinishing);
-        String alias = app.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).getString("alias", null);
-        assertEquals("W001", alias);
-        assertEquals(RouterManager.getMainService().getPushRegisterId(app),
-                call("findWaiterById", "id", "W001").getAsJsonObject("object").get("registrationId").getAsString());
-
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_btn_quit).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertFalse(app.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).contains("alias"));
-        assertFalse(User.isLogin());
-        assertEquals(LoginActivity.class.getName(), screen(shadowOf(settings).getNextStartedActivity()));
     }
 }

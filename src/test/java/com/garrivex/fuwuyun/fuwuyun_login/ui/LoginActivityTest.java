@@ -8,6 +8,7 @@ import com.garrivex.fuwuyun.fuwuyun_login.R;
 import com.garrivex.fuwuyun.fuwuyun_order.ui.CaptureActivity;
 import com.garrivex.fuwuyun.fuwuyun_personal.ui.PrivacyPolicyActivity;
 import com.garrivex.fuwyun.commonbase.bean.User;
+import com.garrivex.fuwyun.commonbase.router.RouterManager;
 import com.garrivex.waiter.activity.MainActivity;
 
 import org.junit.Test;
@@ -37,6 +38,9 @@ public class LoginActivityTest extends LoginScreens {
         assertEquals("W001", User.getCurrentUser().getId());
         assertEquals("查询成功", toast()); // findWaiterById's reply
         assertEquals("W001", a.getSharedPreferences("cn.jpush.android", Context.MODE_PRIVATE).getString("alias", null));
+        // the push registration id went to the server with the login
+        assertEquals(RouterManager.getMainService().getPushRegisterId(a),
+                call("findWaiterById", "id", "W001").getAsJsonObject("object").get("registrationId").getAsString());
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
