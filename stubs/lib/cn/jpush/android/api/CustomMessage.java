@@ -6,12 +6,8 @@ package cn.jpush.android.api;
 
 public class CustomMessage {
     public String message;
-    public String title;
-    public String extra;
 
-    public CustomMessage(String message, String title, String extra) {
+    public CustomMessage(String message) {
         this.message = message;
-        this.title = title;
-        this.extra = extra;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush Android client (cn.jpush.android), which no registry serves: there is no
  * push server. The registration id (made once per install) and the alias are kept in the app's
- * SharedPreferences; an alias result is sent back as a broadcast to the app's JPushMessageReceiver
+ * SharedPreferences; each alias change is reported as a broadcast to the app's JPushMessageReceiver
  * (extras described there). Pushes reach the app the same way, as broadcasts.
  */
 package cn.jpush.android.api;
@@ -60,10 +60,6 @@ public class JPushInterface {
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
         intent.putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_ALIAS);
-        intent.putExtra(JPushMessageReceiver.EXTRA_OPERATION, operation);
-        intent.putExtra(JPushMessageReceiver.EXTRA_SEQUENCE, sequence);
-        intent.putExtra(JPushMessageReceiver.EXTRA_ALIAS, alias);
-        intent.putExtra(JPushMessageReceiver.EXTRA_ERROR_CODE, 0);
         context.sendBroadcast(intent);
     }
 }

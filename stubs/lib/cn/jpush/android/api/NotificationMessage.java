@@ -5,13 +5,4 @@
 package cn.jpush.android.api;
 
 public class NotificationMessage {
-    public String title;
-    public String content;
-    public String extras;
-
-    public NotificationMessage(String title, String content, String extras) {
-        this.title = title;
-        this.content = content;
-        this.extras = extras;
-    }
 }

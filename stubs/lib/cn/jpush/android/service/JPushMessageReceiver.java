@@ -5,15 +5,11 @@
  * package as category; JPushInterface sends alias results the same way.
  *
  * Intent extras:
- *   "type"  "custom"               -> onMessage: CustomMessage(message, title, extra)
- *           "notification_arrived" -> onNotifyMessageArrived: NotificationMessage(title, content, extras)
- *           "notification_opened"  -> onNotifyMessageOpened: NotificationMessage(title, content, extras)
- *           "alias"                -> onAliasOperatorResult: JPushMessage(sequence, alias, errorCode)
- *   "message" (String)  custom message text, or notification content
- *   "title"   (String)  message / notification title
- *   "extras"  (String)  extra data, e.g. JSON
- *   "operation" (String "set" or "delete"), "sequence" (int), "alias" (String), "errorCode" (int, 0 = ok)
- *           for "alias"
+ *   "type"  "custom"               -> onMessage: CustomMessage(message)
+ *           "notification_arrived" -> onNotifyMessageArrived
+ *           "notification_opened"  -> onNotifyMessageOpened
+ *           "alias"                -> onAliasOperatorResult (an alias was set or deleted)
+ *   "message" (String)  custom message text
  * Every callback has an empty default body.
  */
 package cn.jpush.android.service;
@@ -35,28 +31,19 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public static final String TYPE_NOTIFICATION_OPENED = "notification_opened";
     public static final String TYPE_ALIAS = "alias";
     public static final String EXTRA_MESSAGE = "message";
-    public static final String EXTRA_TITLE = "title";
-    public static final String EXTRA_EXTRAS = "extras";
-    public static final String EXTRA_OPERATION = "operation";
-    public static final String EXTRA_SEQUENCE = "sequence";
-    public static final String EXTRA_ALIAS = "alias";
-    public static final String EXTRA_ERROR_CODE = "errorCode";
 
     @Override
     public void onReceive(Context context, Intent intent) {
         String type = intent.getStringExtra(EXTRA_TYPE);
         String message = intent.getStringExtra(EXTRA_MESSAGE);
-        String title = intent.getStringExtra(EXTRA_TITLE);
-        String extras = intent.getStringExtra(EXTRA_EXTRAS);
         if (TYPE_CUSTOM.equals(type)) {
-            onMessage(context, new CustomMessage(message, title, extras));
+            onMessage(context, new CustomMessage(message));
         } else if (TYPE_NOTIFICATION_ARRIVED.equals(type)) {
-            onNotifyMessageArrived(context, new NotificationMessage(title, message, extras));
+            onNotifyMessageArrived(context, new NotificationMessage());
         } else if (TYPE_NOTIFICATION_OPENED.equals(type)) {
-            onNotifyMessageOpened(context, new NotificationMessage(title, message, extras));
+            onNotifyMessageOpened(context, new NotificationMessage());
         } else if (TYPE_ALIAS.equals(type)) {
-            onAliasOperatorResult(context, new JPushMessage(intent.getIntExtra(EXTRA_SEQUENCE, 0),
-                    intent.getStringExtra(EXTRA_ALIAS), intent.getIntExtra(EXTRA_ERROR_CODE, 0)));
+            onAliasOperatorResult(context, new JPushMessage());
         }
     }
 
