@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -28,12 +29,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -42,6 +46,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the watermarked pictures are built and decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkAssignActivityTest extends AgainstBackend {
     private ActivityController<WorkDetilActivity> detailScreen;
     private ActivityController<WorkAssignActivity> assignScreen;
@@ -152,6 +158,11 @@ public class WorkAssignActivityTest extends AgainstBackend {
         JsonObject signOut = o.getAsJsonObject("signOut");
         assertEquals("已理发，客户满意", signOut.get("serviceResult").getAsString());
         assertEquals(1, signOut.getAsJsonArray("images").size());
+        try (InputStream in = new URL(signOut.getAsJsonArray("images").get(0).getAsString()).openStream()) {
+            Bitmap stored = BitmapFactory.decodeStream(in);
+            assertEquals(64, stored.getWidth());
+            assertEquals(48, stored.getHeight());
+        }
         assertTrue(signOut.has("tape"));
     }
 

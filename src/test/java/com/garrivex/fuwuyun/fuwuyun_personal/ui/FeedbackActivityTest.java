@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the pictures are decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackActivityTest extends AgainstBackend {
     private static final String TEXT = "签到定位偏差太大，请尽快处理";
 
@@ -58,6 +61,7 @@ public class FeedbackActivityTest extends AgainstBackend {
         try (InputStream in = new URL(stored.getAsJsonArray("images").get(0).getAsString()).openStream()) {
             Bitmap sent = BitmapFactory.decodeStream(in);
             assertEquals(30, sent.getWidth());
+            assertEquals(20, sent.getHeight());
         }
     }
 

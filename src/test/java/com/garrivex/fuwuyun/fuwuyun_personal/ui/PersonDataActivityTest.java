@@ -6,6 +6,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: the avatar is decoded for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonDataActivityTest extends AgainstBackend {
 
     private static PersonDataActivity open() {
@@ -107,7 +111,9 @@ public class PersonDataActivityTest extends AgainstBackend {
         JsonObject waiter = serverWaiter();
         assertEquals("1", waiter.get("sex").getAsString());
         try (InputStream in = new URL(waiter.get("icon").getAsString()).openStream()) {
-            assertEquals(30, BitmapFactory.decodeStream(in).getWidth());
+            Bitmap icon = BitmapFactory.decodeStream(in);
+            assertEquals(30, icon.getWidth());
+            assertEquals(20, icon.getHeight());
         }
 
         activity.findViewById(R.id.persondata_phone).performClick();
