@@ -93,9 +93,9 @@ public class TakeFragment extends BaseFragment implements PullToRefreshHolder.Pu
 
     @Override
     public void onRefresh(PullToRefreshView pullView, int page, boolean isRefresh) {
-        // Only the load-more direction fetches, and it fetches the whole list again with no page;
-        // a pull-down refresh just ends the spinner.
-        if (!isRefresh)
+        // A pull-down (or the empty view's tap) fetches the whole list again with no page; a
+        // pull-up just ends the spinner.
+        if (isRefresh)
             ApiClient.getGrapWorkList(tenantsId, employee.getStationNo());
         else
             holder.setOnComplete();

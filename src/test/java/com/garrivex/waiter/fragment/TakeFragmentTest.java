@@ -18,12 +18,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TakeFragmentTest extends ListScreens {
 
-    /** The grab tab, its list pulled up (the only pull that fetches). */
+    /** The grab tab, blank on opening, then its "暂无数据，点击刷新" tapped. */
     private static View grabList(MainActivity main) {
         main.findViewById(R.id.rbtake).performClick();
         settle();
         View list = main.findViewById(R.id.take_pull_holder);
-        pull(list, false);
+        assertEquals(0, rows(list).size());
+        View noData = list.findViewById(R.id.default_nodata);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        noData.performClick();
+        settle();
         return list;
     }
 
@@ -52,14 +56,19 @@ public class TakeFragmentTest extends ListScreens {
     }
 
     @Test
-    public void aFailedOrEmptyGrabListEndsTheRefresh() {
+    public void aPullDownFetchesAgainAPullUpOnlyEndsTheSpinner() {
         View list = grabList(startMain().get());
-        offline(() -> pull(list, false));
+        offline(() -> pull(list, true));
         assertFalse(refreshing(list));
-        assertEquals(2, rows(list).size());
+        assertEquals(asList("1008", "1009"), rows(list));
         call("updateGrabWorkOrder", "workOrderId", "1008", "tenantsId", "T01", "waiterId", "W002");
-        call("updateGrabWorkOrder", "workOrderId", "1009", "tenantsId", "T01", "waiterId", "W002");
         pull(list, false);
+        assertFalse(refreshing(list));
+        assertEquals(asList("1008", "1009"), rows(list));
+        pull(list, true);
+        assertEquals(asList("1009"), rows(list));
+        call("updateGrabWorkOrder", "workOrderId", "1009", "tenantsId", "T01", "waiterId", "W002");
+        pull(list, true);
         assertEquals("没有符合条件的数据", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(list).size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.default_nodata).getVisibility());
