@@ -174,6 +174,7 @@ public class BackendServer {
             case "timeAndLocationStatement": return timeAndLocationStatement(f);
             case "signIn": return sign(f, true);
             case "signOut": return sign(f, false);
+            case "getWorkOrderImages": return getWorkOrderImages(f);
             case "findToBeHandleCount": return findToBeHandleCount(f);
             case "getWorkOrder": return reply("1", "查询成功", need(st.order(f.get("workOrderId")), "工单不存在"));
             case "getPushRecordService": return list(select(st.pushes, p -> p.get("waiterId").getAsString().equals(f.get("waiterId"))), false);
@@ -446,6 +447,26 @@ public class BackendServer {
             o.workStatus = 6;
         }
         return reply("1", in ? "签入成功" : "签出成功", o.workNo);
+    }
+
+    /**
+     * The pictures that signIn (signType "1") or signOut ("2") stored for the order, each as
+     * {"imageName", "imageData" (Base64)}; an order without them answers "1" with an empty list.
+     */
+    private JsonObject getWorkOrderImages(Map<String, String> f) {
+        Order o = need(st.order(f.get("workOrderId")), "工单不存在");
+        if (!o.tenantsId.equals(f.get("tenantsId"))) throw new Refused("工单不存在");
+        if (!f.get("signType").equals("1") && !f.get("signType").equals("2")) throw new Refused("签到类型参数错误");
+        Map<String, Object> rec = f.get("signType").equals("1") ? o.signIn : o.signOut;
+        List<JsonObject> images = new ArrayList<>();
+        for (Object url : rec == null ? new ArrayList<>() : (List<?>) rec.get("images")) {
+            String file = url.toString().substring(url.toString().lastIndexOf("/image/") + 1);
+            JsonObject image = new JsonObject();
+            image.addProperty("imageName", file.substring("image/".length()));
+            image.addProperty("imageData", Base64.getEncoder().encodeToString(st.files.get(file)));
+            images.add(image);
+        }
+        return reply("1", "查询成功", images);
     }
 
     private JsonObject findToBeHandleCount(Map<String, String> f) {

@@ -1,8 +1,13 @@
 package com.garrivex.testing;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.garrivex.backend.BackendServer;
 import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
@@ -14,6 +19,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,8 +32,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,6 +59,8 @@ public abstract class AgainstBackend {
         backend.reset();
         // Bugly's crash handler ends the whole JVM on an uncaught exception of any thread
         Thread.setDefaultUncaughtExceptionHandler(null);
+        // FileProvider keeps the folders of the first test that used it; each test has new ones
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** Posts a form straight to the backend, e.g. to read its state: call("getWorkOrder", "workOrderId", "1001"). */
@@ -80,16 +91,33 @@ public abstract class AgainstBackend {
         return employee;
     }
 
-    /** Writes a small JPEG picture into the file, as a camera or a gallery leaves one. */
+    /** Writes a small JPEG picture (30 x 20, red) into the file, as a camera or a gallery leaves one. */
     public static File picture(File file) {
-        Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg(out, Color.RED);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
         return file;
+    }
+
+    private static void jpeg(OutputStream out, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+
+    /** Answers the camera that the screen started, as a camera app does: a 30 x 20 photo written to its EXTRA_OUTPUT. */
+    public static void takePhoto(Activity activity, int color) {
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            jpeg(out, color);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
     }
 
     /** Runs the main looper until the condition holds; replies come in on network threads. */

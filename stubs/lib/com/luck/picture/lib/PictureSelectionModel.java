@@ -2,6 +2,9 @@
  * Stand-in for PictureSelector 2.x (com.luck.picture.lib), which no registry serves: the chained
  * options of one pick. The platform picker cannot enforce a minimum, and thumbnail size, preview
  * and zoom belong to the library's own screens, so those options are accepted and not used.
+ * The camera gets a content:// address of the app's FileProvider (authority
+ * "<package>.fileprovider", declared in the app's manifest) for a file in PictureFileUtils'
+ * folder, and writes the photo into that file.
  */
 package com.luck.picture.lib;
 
@@ -9,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.tools.PictureFileUtils;
@@ -60,7 +64,9 @@ public class PictureSelectionModel {
             PictureSelector.captureFile = file;
             PictureSelector.maxSelect = 1;
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            Uri output = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             PictureSelector.captureFile = null;
             PictureSelector.maxSelect = selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum;

@@ -898,11 +898,10 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
                         case 3:       //任务待签入
                         case 7://急单待签入
                             ApiClient.getSignIn(SPUtil.getString(Constants.INSTANCE.getTENANTS_ID()), checkPosition, workDt,
-                                    note, imageData, recordPath, "");
+                                    note, imageData, recordPath, "" + abnormalReasonData);
                             break;
                         case 4:       //任务待签出
-                            // Only sign-out passes the abnormal reason. Sign-in always sends an
-                            // empty string.
+                            // Sign-in and sign-out both pass the typed abnormal reason.
                             ApiClient.getSignOut(SPUtil.getString(Constants.INSTANCE.getTENANTS_ID()), checkPosition, workDt,
                                     note, imageData, recordPath, "" + abnormalReasonData);
                             break;

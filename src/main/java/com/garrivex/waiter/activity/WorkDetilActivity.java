@@ -2,9 +2,12 @@ package com.garrivex.waiter.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.garrivex.fuwyun.commonbase.CommonExt;
 import com.garrivex.fuwyun.commonbase.adapter.BaseViewHolder;
@@ -13,15 +16,23 @@ import com.garrivex.fuwyun.commonbase.constant.Constants;
 import com.garrivex.fuwyun.commonbase.net.model.MyError;
 import com.garrivex.fuwyun.commonbase.net.model.StringBean;
 import com.garrivex.fuwyun.commonbase.ui.NewUIBaseActivity;
+import com.garrivex.fuwyun.commonbase.utils.BitmapUtil;
 import com.garrivex.fuwyun.commonbase.utils.SPUtil;
 import com.garrivex.fuwyun.commonbase.utils.ToastUtils;
 import com.garrivex.waiter.R;
 import com.garrivex.waiter.adapter.AllListAdapter;
+import com.garrivex.waiter.bean.SignMessage;
+import com.garrivex.waiter.bean.SignMessageBean;
 import com.garrivex.waiter.net.ApiClient;
 import com.garrivex.waiter.net.ApiCode;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,6 +40,9 @@ import java.util.Map;
  */
 public class WorkDetilActivity extends NewUIBaseActivity {
     private WorkDt workDt;
+    // 签入、签出图片在 Constants.DIR_IMG 下的文件名
+    private final List<String> signInImages = new ArrayList<>();
+    private final List<String> signOutImages = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +55,9 @@ public class WorkDetilActivity extends NewUIBaseActivity {
         BaseViewHolder holder = new BaseViewHolder(this, content, R.layout.work_list_item, 0);
         content.addView(holder.getConvertView());
         AllListAdapter.setWorkDetial(holder, workDt);
+        String tenantsId = SPUtil.getString(Constants.INSTANCE.getTENANTS_ID());
+        ApiClient.getWorkOrderImages(workDt.getId(), tenantsId, ApiCode.GET_WORKSIGNIN_IMAGES, "1");
+        ApiClient.getWorkOrderImages(workDt.getId(), tenantsId, ApiCode.GET_WORKSIGNOUT_IMAGES, "2");
 
         Button button = getViewById(R.id.work_detil_btn);
         switch (getIntent().getIntExtra("type", 0)) {
@@ -67,7 +84,22 @@ public class WorkDetilActivity extends NewUIBaseActivity {
 
     @Subscribe
     public void onEvent(Map<String, Object> map) {
-        if ((int) map.get("code") == ApiCode.UPDATEGRABWORKORDER) {
+        int code = (int) map.get("code");
+        if (code == ApiCode.GET_WORKSIGNIN_IMAGES || code == ApiCode.GET_WORKSIGNOUT_IMAGES) {
+            List<String> names = code == ApiCode.GET_WORKSIGNIN_IMAGES ? signInImages : signOutImages;
+            names.clear();
+            new File(Constants.getDIR_IMG()).mkdirs();
+            for (SignMessage image : ((SignMessageBean) map.get("data")).getObject()) {
+                try (FileOutputStream out = new FileOutputStream(Constants.getDIR_IMG() + image.getImageName())) {
+                    out.write(Base64.decode(image.getImageData(), Base64.DEFAULT));
+                    names.add(image.getImageName());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            showImages();
+        }
+        if (code == ApiCode.UPDATEGRABWORKORDER) {
             ToastUtils.show(((StringBean) map.get("data")).getMessage());
             // 抢单列表回到前台时重新加载
             SPUtil.saveboolean("isupdateGrabRefresh", true);
@@ -80,6 +112,28 @@ public class WorkDetilActivity extends NewUIBaseActivity {
     public void onEvent(MyError error) {
         if (error.getRequestCode() == ApiCode.UPDATEGRABWORKORDER) {
             ToastUtils.show(error.getMessage());
+        }
+    }
+
+    /**
+     * 签入、签出图片依次显示为缩略图，点击一张从它开始查看全部
+     */
+    private void showImages() {
+        ArrayList<String> names = new ArrayList<>(signInImages);
+        names.addAll(signOutImages);
+        LinearLayout row = getViewById(R.id.work_detil_images);
+        row.removeAllViews();
+        int size = (int) (80 * getResources().getDisplayMetrics().density);
+        for (int i = 0; i < names.size(); i++) {
+            ImageView thumb = new ImageView(this);
+            thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            thumb.setImageBitmap(BitmapUtil.getimage(Constants.getDIR_IMG() + names.get(i)));
+            int position = i;
+            thumb.setOnClickListener(v -> startActivity(new Intent(this, PhotoViewActivity.class)
+                    .putStringArrayListExtra("imageUrls", names).putExtra("position", position)));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.rightMargin = size / 10;
+            row.addView(thumb, params);
         }
     }
 

@@ -7,14 +7,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrivex.fuwyun.commonbase.bean.WorkDt;
@@ -22,6 +29,7 @@ import com.garrivex.fuwyun.commonbase.utils.SPUtil;
 import com.garrivex.testing.AgainstBackend;
 import com.garrivex.waiter.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -32,17 +40,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import uk.co.senab.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +128,14 @@ public class WorkAssignActivityTest extends AgainstBackend {
     }
 
     @Test
-    public void signInInRange() {
+    public void signInInRangeWithTwoCameraPhotosThatTheDetailShows() throws Exception {
         WorkAssignActivity a = open("1001");
         permit(a);
         gps(a, 39.9225, 116.4480, "朝阳区幸福里小区3号楼");
+        a.findViewById(R.id.graphic_siv_first).performClick();
+        takePhoto(a, Color.RED);
+        a.findViewById(R.id.graphic_siv_two).performClick();
+        takePhoto(a, Color.BLUE);
         a.findViewById(R.id.commit_sign_in).performClick();
         assertEquals("签入成功", waitForDialog());
         assertTrue(SPUtil.getBoolean("isRefresh"));
@@ -124,6 +143,57 @@ public class WorkAssignActivityTest extends AgainstBackend {
         assertEquals(4, o.get("workStatus").getAsInt());
         assertEquals("朝阳区幸福里小区3号楼", o.getAsJsonObject("signIn").get("signInLocation").getAsString());
         assertEquals("0", o.getAsJsonObject("signIn").get("isAbnormal").getAsString());
+        List<Bitmap> stored = new ArrayList<>();
+        for (JsonElement url : o.getAsJsonObject("signIn").getAsJsonArray("images")) {
+            try (InputStream in = new URL(url.getAsString()).openStream()) {
+                stored.add(BitmapFactory.decodeStream(in));
+            }
+            assertEquals(30, stored.get(stored.size() - 1).getWidth());
+            assertEquals(20, stored.get(stored.size() - 1).getHeight());
+        }
+        assertEquals(2, stored.size());
+
+        // the order's detail: both photos, the second opens the viewer on its page
+        ActivityController<WorkDetilActivity> signed = detailOf("1001");
+        LinearLayout thumbs = signed.get().findViewById(R.id.work_detil_images);
+        waitUntil(() -> thumbs.getChildCount() == 2);
+        thumbs.getChildAt(1).performClick();
+        Intent toViewer = shadowOf(signed.get()).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), toViewer.getComponent().getClassName());
+        assertEquals(1, toViewer.getIntExtra("position", -1));
+        ActivityController<PhotoViewActivity> viewer = Robolectric.buildActivity(PhotoViewActivity.class, toViewer).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = viewer.get().findViewById(R.id.photo_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            Bitmap shown = ((BitmapDrawable) ((PhotoView) page.findViewById(R.id.photo)).getDrawable()).getBitmap();
+            int position = ReflectionHelpers.getField(page.getLayoutParams(), "position");
+            assertTrue(shown.sameAs(stored.get(position)));
+        }
+        // a tap closes the viewer
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, pager.getWidth() / 2f, pager.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(viewer.get().isFinishing());
+        viewer.pause().stop().destroy();
+        signed.pause().stop().destroy();
+
+        // an order without photos shows none, and no error
+        ShadowToast.reset();
+        ActivityController<WorkDetilActivity> unsigned = detailOf("1002");
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ((LinearLayout) unsigned.get().findViewById(R.id.work_detil_images)).getChildCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        unsigned.pause().stop().destroy();
+    }
+
+    private static ActivityController<WorkDetilActivity> detailOf(String id) {
+        return Robolectric.buildActivity(WorkDetilActivity.class, new Intent()
+                .putExtra("work_id", new Gson().fromJson(order(id), WorkDt.class)).putExtra("type", 1)).setup();
     }
 
     @Test
@@ -184,6 +254,7 @@ public class WorkAssignActivityTest extends AgainstBackend {
         JsonObject signIn = order("1001").getAsJsonObject("signIn");
         assertEquals("1", signIn.get("isAbnormal").getAsString());
         assertTrue(Float.parseFloat(signIn.get("signInDistance").getAsString()) > 400);
+        assertEquals("客户临时改在社区活动室", signIn.get("timeStatementMsg").getAsString());
     }
 
     @Test

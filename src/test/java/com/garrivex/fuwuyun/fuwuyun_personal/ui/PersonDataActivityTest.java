@@ -2,15 +2,10 @@ package com.garrivex.fuwuyun.fuwuyun_personal.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -62,30 +57,8 @@ public class PersonDataActivityTest extends AgainstBackend {
         waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /**
-     * The device's media scanner: for an app targeting SDK < 30 the platform has a camera's file:
-     * output indexed and passes the camera the content Uri; the file is the one the camera fills.
-     */
-    public static class MediaScanner extends ContentProvider {
-        static String scanned;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Bundle call(String method, String path, Bundle extras) {
-            scanned = path;
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Test
     public void savesSexAndCameraAvatar() throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         PersonDataActivity activity = open();
         assertEquals("李明", row(activity, R.id.persondata_name));
         assertEquals("13800000001", row(activity, R.id.persondata_phone));
@@ -100,10 +73,7 @@ public class PersonDataActivityTest extends AgainstBackend {
 
         activity.findViewById(R.id.persondata_customroom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.perfectinfo_dialog_takefhoto).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        picture(new File(MediaScanner.scanned));
-        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        takePhoto(activity, Color.RED);
 
         save(activity);
         assertEquals("女", row(activity, R.id.persondata_sex));
