@@ -71,7 +71,7 @@ public class ScanListActivity extends NewUIBaseActivity implements
         // The position indexes workList directly, which holds because workList is the adapter's
         // backing list.
         intent.putExtra("work_id", workList.get(position));
-        intent.putExtra("type", 0);
+        intent.putExtra("type", 1);
         startActivity(intent);
     }
 

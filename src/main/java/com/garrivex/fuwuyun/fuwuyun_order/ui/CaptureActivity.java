@@ -97,6 +97,8 @@ public class CaptureActivity extends NewUIBaseActivity implements BarcodeCallbac
     public void onEvent(MyError myError) {
         if (myError.getRequestCode() == OrderApiCode.SCANWORKORDER) {
             Toast.makeText(this, myError.getMessage(), Toast.LENGTH_SHORT).show();
+            // 单次识别已结束，重新识别下一个码
+            barcodeView.decodeSingle(this);
         }
     }
 }

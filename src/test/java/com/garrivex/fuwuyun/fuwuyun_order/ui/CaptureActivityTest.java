@@ -124,19 +124,22 @@ public class CaptureActivityTest extends AgainstBackend {
         ScanListActivity list = follow(capture, ScanListActivity.class);
         ListView rows = list.findViewById(R.id.today_work_list);
         assertEquals(2, rows.getCount());
-        WorkDt second = (WorkDt) rows.getItemAtPosition(1);
         rows.performItemClick(null, 1, 1);
         WorkDetilActivity detail = follow(list, WorkDetilActivity.class);
-        assertEquals(second.getId(), ((WorkDt) detail.getIntent().getSerializableExtra("work_id")).getId());
+        assertEquals("1001", ((WorkDt) detail.getIntent().getSerializableExtra("work_id")).getId());
+        assertEquals("签入", ((TextView) detail.findViewById(R.id.work_detil_btn)).getText().toString());
     }
 
     @Test
-    public void anUnknownCodeFromThePendingTabShowsTheServersMessage() {
+    public void anUnknownCodeFromThePendingTabShowsTheServersMessageThenTheNextScanGoesOn() {
         CaptureActivity capture = scanFromThePendingTab();
         scan(capture, "C0404");
         waitUntil(() -> "未找到该用户，请核对用户唯一码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(capture.isFinishing());
         Intent next = shadowOf(capture).getNextStartedActivity();
         assertNull(String.valueOf(next), next);
+        scan(capture, "C0001");
+        waitUntil(capture::isFinishing);
+        follow(capture, ScanListActivity.class);
     }
 }
