@@ -34,7 +34,8 @@ import java.util.function.Predicate;
  * POST {@code <base>/<name>} with form fields as in shared/endpoints.md; replies are
  * {"code":"1","message":..,"object":..}, a refusal is code "2" with the message to show, an empty
  * list is code "404" "没有符合条件的数据" (ApiRequest's own text for that code) with an empty list.
- * Stored pictures are served back by GET {@code <base>/icon/..}, {@code <base>/image/..}.
+ * Stored pictures are served back by GET {@code <base>/icon/..}, {@code <base>/image/..}; the
+ * apk of each version (a placeholder, not installable) by GET {@code <base>/apk/..}.
  * Use: {@code BackendServer s = new BackendServer(0); String base = s.start(); ... s.stop();}
  */
 public class BackendServer {
@@ -99,7 +100,7 @@ public class BackendServer {
         synchronized (st) {
             out = st.files.get(name);
             if (out != null) {
-                type = name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg";
+                type = name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
             } else {
                 JsonObject body;
                 try {

@@ -73,6 +73,10 @@ class BackendState {
             s.checkCodes = new HashMap<>();
             s.files = new HashMap<>();
             s.seq = 5000;
+            // each version's apk: a placeholder, not installable
+            for (JsonObject v : s.versions) {
+                s.files.put(v.get("downloadUrl").getAsString(), ("placeholder apk of waiter " + v.get("versions").getAsString()).getBytes(StandardCharsets.UTF_8));
+            }
             for (Order o : s.orders) {
                 LocalDate d = LocalDate.now().plusDays(o.day);
                 o.day = null;

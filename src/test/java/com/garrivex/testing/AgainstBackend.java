@@ -14,6 +14,7 @@ import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
 import com.garrivex.fuwyun.commonbase.bean.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.tencent.bugly.beta.Beta;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -57,8 +58,7 @@ public abstract class AgainstBackend {
     @Before
     public void resetBackend() {
         backend.reset();
-        // Bugly's crash handler ends the whole JVM on an uncaught exception of any thread
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        Beta.publish(null);
         // FileProvider keeps the folders of the first test that used it; each test has new ones
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }

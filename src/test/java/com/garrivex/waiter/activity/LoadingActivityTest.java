@@ -2,14 +2,17 @@ package com.garrivex.waiter.activity;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.garrivex.fuwuyun.fuwuyun_login.ui.LoginActivity;
 import com.garrivex.fuwyun.commonbase.CommonExt;
 import com.garrivex.fuwyun.commonbase.router.RouterManager;
+import com.garrivex.fuwyun.commonbase.ui.UpgradeActivity;
 import com.garrivex.testing.AgainstBackend;
 import com.garrivex.waiter.WaiterApplication;
 import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.UpgradeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,16 +49,21 @@ public class LoadingActivityTest extends AgainstBackend {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // the automatic upgrade check at the splash ends inside Bugly: no toast, no upgrade screen
+        // no release published: the splash's automatic check shows no toast and no upgrade screen
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void startWithSavedUserOpensMain() {
+    public void startWithSavedUserOpensMainAndTheUpgradeScreenForANewerRelease() {
+        Beta.publish(new UpgradeInfo("新版本", "1.1.0", 2, "修复签出问题", backend.baseUrl() + "/apk/waiter-1.1.0.apk"));
         login();
         LoadingActivity splash = launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the latest first: the check's answer came after the splash went on
+        assertEquals(UpgradeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,7 +16,6 @@ import com.garrivex.testing.AgainstBackend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,14 +49,7 @@ public class SettingActivityTest extends AgainstBackend {
         assertEquals(AboutUsActivity.class.getName(), next(activity));
         activity.findViewById(R.id.setting_feedback_lay).performClick();
         assertEquals(FeedbackActivity.class.getName(), next(activity));
-        // the upgrade check: Bugly reports it to UpgradeUtils' state listener, which logs it
-        assertFalse(upgrading());
-        activity.findViewById(R.id.setting_version_lay).performClick();
-        waitUntil(SettingActivityTest::upgrading);
-    }
-
-    private static boolean upgrading() {
-        return ShadowLog.getLogsForTag("LT").stream().anyMatch(l -> l.msg.equals("onUpgrading"));
+        // 版本更新: UpgradeUtilsTest
     }
 
     @Test

@@ -1,0 +1,34 @@
+/* Stand-in for Bugly's upgrade service (com.tencent.bugly.beta): the download of a release's apk. */
+package com.tencent.bugly.beta.download;
+
+import java.io.File;
+
+public class DownloadTask {
+    public static final int COMPLETE = 1;
+    public static final int DOWNLOADING = 2;
+    public static final int PAUSED = 3;
+    public static final int INIT = 4;
+    public static final int FAILED = 5;
+
+    private final File saveFile;
+    private volatile int status;
+
+    /** A file left by an earlier download of the same address is complete. */
+    public DownloadTask(File saveFile) {
+        this.saveFile = saveFile;
+        this.status = saveFile.exists() ? COMPLETE : INIT;
+    }
+
+    public File getSaveFile() {
+        return saveFile;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** Set by Beta as the download goes. */
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
