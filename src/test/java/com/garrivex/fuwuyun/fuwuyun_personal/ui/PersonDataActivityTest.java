@@ -31,6 +31,7 @@ import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Native graphics: the avatar is decoded for real. */
@@ -63,6 +64,13 @@ public class PersonDataActivityTest extends AgainstBackend {
         assertEquals("李明", row(activity, R.id.persondata_name));
         assertEquals("13800000001", row(activity, R.id.persondata_phone));
         assertEquals("NO0001", row(activity, R.id.persondata_unique_code));
+        for (int id : new int[]{R.id.persondata_name, R.id.persondata_phone, R.id.persondata_unique_code}) {
+            // the value stands at its row's right, clear of its label, with or without the arrow
+            View row = activity.findViewById(id);
+            View value = row.findViewById(R.id.persondata_item_context);
+            assertTrue(value.getLeft() > row.findViewById(R.id.persondata_item_title).getRight());
+            assertTrue(value.getRight() > row.getWidth() * 3 / 4);
+        }
         assertEquals("男", row(activity, R.id.persondata_sex));
 
         activity.findViewById(R.id.persondata_sex).performClick();
