@@ -6,7 +6,7 @@ import java.io.File;
 public class DownloadTask {
     public static final int COMPLETE = 1;
     public static final int DOWNLOADING = 2;
-    public static final int PAUSED = 3;
+    // 3 (paused) is not used: a download is not paused here
     public static final int INIT = 4;
     public static final int FAILED = 5;
 
