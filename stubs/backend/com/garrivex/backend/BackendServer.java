@@ -461,10 +461,10 @@ public class BackendServer {
         Map<String, Object> rec = f.get("signType").equals("1") ? o.signIn : o.signOut;
         List<JsonObject> images = new ArrayList<>();
         for (Object url : rec == null ? new ArrayList<>() : (List<?>) rec.get("images")) {
-            String file = url.toString().substring(url.toString().lastIndexOf("/image/") + 1);
+            String name = url.toString().substring(url.toString().lastIndexOf('/') + 1);
             JsonObject image = new JsonObject();
-            image.addProperty("imageName", file.substring("image/".length()));
-            image.addProperty("imageData", Base64.getEncoder().encodeToString(st.files.get(file)));
+            image.addProperty("imageName", name);
+            image.addProperty("imageData", Base64.getEncoder().encodeToString(st.files.get("image/" + name)));
             images.add(image);
         }
         return reply("1", "查询成功", images);
