@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.garrivex.backend.BackendServer;
 import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
@@ -61,6 +62,8 @@ public abstract class AgainstBackend {
         Beta.publish(null);
         // FileProvider keeps the folders of the first test that used it; each test has new ones
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // nor do in-app broadcasts reach the screens of an earlier test
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Posts a form straight to the backend, e.g. to read its state: call("getWorkOrder", "workOrderId", "1001"). */

@@ -3,6 +3,7 @@ package com.garrivex.waiter.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.garrivex.fuwyun.commonbase.net.model.UpdateModelBean;
 import com.garrivex.fuwyun.commonbase.ui.BaseActivity;
@@ -40,7 +41,7 @@ public class AppVersionService extends Service {
             UpdateModelBean bean = (UpdateModelBean) map.get("data");
             Intent intent = new Intent(BaseActivity.UPDATEVERSION_RECEIVER);
             intent.putExtra("updateModel", bean.getObject());
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }
 

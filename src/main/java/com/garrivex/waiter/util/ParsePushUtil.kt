@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Vibrator
 import android.support.v4.app.NotificationCompat
+import android.support.v4.content.LocalBroadcastManager
 
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -81,7 +82,7 @@ object ParsePushUtil {
                 // the "workId" extra.
                 val intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
                 intent.putExtra("workId","刷新任务")
-                context?.sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
             "submit"->{
               // Vibrates and posts the notification before the list refresh broadcast is sent.
@@ -89,7 +90,7 @@ object ParsePushUtil {
                 //通知修改任务列表
                 val intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
                 intent.putExtra("workId","刷新任务")
-                context?.sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
             "login_channel_change"->{
                 val   islog=SPUtil.getBoolean("islog")
@@ -101,7 +102,7 @@ object ParsePushUtil {
                 }
                val  intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
                 intent.putExtra("workId", ds)
-                context?.sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
             else ->{
                 // Any message not matched above is shown to the user as raw text.

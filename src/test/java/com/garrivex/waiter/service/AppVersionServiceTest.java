@@ -1,8 +1,12 @@
 package com.garrivex.waiter.service;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.garrivex.fuwuyun.fuwuyun_login.ui.LoginActivity;
 import com.garrivex.fuwyun.commonbase.net.model.UpdateModel;
@@ -42,8 +46,16 @@ public class AppVersionServiceTest extends AgainstBackend {
         }
     }
 
-    private long versionBroadcasts() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(i -> BaseActivity.UPDATEVERSION_RECEIVER.equals(i.getAction())).count();
+    private int versionBroadcasts;
+
+    /** Counts the in-app version broadcasts, as the screens' receivers get them. */
+    private void countVersionBroadcasts() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                versionBroadcasts++;
+            }
+        }, new IntentFilter(BaseActivity.UPDATEVERSION_RECEIVER));
     }
 
     @Test
@@ -58,12 +70,13 @@ public class AppVersionServiceTest extends AgainstBackend {
 
     @Test
     public void asksOnceWhileRunningAndCloseStops() throws InterruptedException {
+        countVersionBroadcasts();
         ServiceController<AppVersionService> service = start(app);
-        waitUntil(() -> versionBroadcasts() == 1);
+        waitUntil(() -> versionBroadcasts == 1);
         service.startCommand(0, 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(1, versionBroadcasts());
+        assertEquals(1, versionBroadcasts);
 
         WaiterApplication.getInstance().closeService();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);

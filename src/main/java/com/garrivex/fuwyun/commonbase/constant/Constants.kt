@@ -18,8 +18,9 @@ object Constants {
      * then.
      */
     val CACHE_DIR = CommonExt.context.cacheDir
+    /** Null while external storage is unmounted or unavailable. */
     @JvmStatic
-    var EXTERNAL_CACHE_DIR: File = CommonExt.context.externalCacheDir
+    var EXTERNAL_CACHE_DIR: File? = CommonExt.context.externalCacheDir
 
     /**
      * 推送通知顺序响应起始值

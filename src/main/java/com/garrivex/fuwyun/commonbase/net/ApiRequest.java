@@ -133,7 +133,9 @@ public class ApiRequest implements Handler.Callback {
 						try {
 							Map<String, Object> map = gson.fromJson(responseStr, new TypeToken<Map<String, Object>>() {
 							}.getType());
-							String code=String.valueOf(map.get("code"));
+							// Gson reads a bare number as a double: 403 becomes 403.0, so a number is taken whole
+							Object c = map.get("code");
+							String code = c instanceof Number ? String.valueOf(((Number) c).intValue()) : String.valueOf(c);
 							String message= (String) map.get("message");
 							MyError myError = new MyError("2", requestCode, getResultDetail(code,message));
 							sendReqMsg(requestCode,REQUEST_FAILED,myError,null,json);
@@ -148,6 +150,7 @@ public class ApiRequest implements Handler.Callback {
 				} else {
 					MyError myError = new MyError("3",requestCode,  "服务器返回失败，请稍后再试");
 					sendReqMsg(requestCode, RESPONSE_FAILED, myError,null,newUrl);
+					response.close();
 				}
 				closeMyDialog(progressDialog,isShowDialog);
 			}
@@ -206,6 +209,7 @@ public class ApiRequest implements Handler.Callback {
 				} else {
 					MyError myError = new MyError("3", requestCode,  "服务器返回失败，请稍后再试");
 					sendReqMsg(requestCode, RESPONSE_FAILED, myError,null,newUrl);
+					response.close();
 				}
 				closeMyDialog(progressDialog,isShowDialog);
 			}

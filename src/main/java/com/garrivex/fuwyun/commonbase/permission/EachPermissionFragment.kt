@@ -125,12 +125,12 @@ class EachPermissionFragment : Fragment() {
     }
 
     private fun <M : MutableMap<Int, *>> codeGenerate(map: M): Int {
-        // Codes are drawn from 0 until 0xffff (0..65534) and redrawn until unused in this map, so
-        // two pending requests of the same kind never share a code.
+        // Codes are drawn from 0 until 0xffff (0..65534) and redrawn until unused in both maps, so
+        // no two pending requests, of either kind, share a code.
         var requestCode: Int
         do {
             requestCode = mCodeGenerator.nextInt(0xffff)
-        } while (map.keys.contains(requestCode))
+        } while (map.keys.contains(requestCode) || mCallbacks.containsKey(requestCode) || mEachCallbacks.containsKey(requestCode))
         return requestCode
     }
 

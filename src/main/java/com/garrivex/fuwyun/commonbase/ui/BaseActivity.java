@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
@@ -78,14 +79,14 @@ public class BaseActivity extends AppCompatActivity {
         filter.addAction("com.garrivex.waiter.NOTICE_FILTER");
         filter.addAction("com.garrivex.waiter.NOTICE_TAKE");
         filter.addAction("com.garrivex.waiter.UPDATEVERSION_RECEIVER");
-        // 注册通知广播接收器
-        registerReceiver(receiver, filter);
+        // 注册通知广播接收器: in-app only, so other apps' broadcasts never reach it
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     public void hideKeyboard(View v) {
@@ -268,7 +269,7 @@ public class BaseActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 SPUtil.saveboolean("isupdateGrabRefresh", true);
-                                Log.e("workL", workId);
+                                Log.e("workL", "" + workId);
                                 SPUtil.saveString("updateGrabData", workId);
                                 for (int i = 0; i < CommonExt.getCreationActs().size(); i++) {
                                     CommonExt.getCreationActs().get(i).finish();

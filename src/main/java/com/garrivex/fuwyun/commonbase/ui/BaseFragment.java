@@ -28,10 +28,9 @@ public abstract class BaseFragment extends Fragment {
 	public static final int LEFTTYPE_2 = 2;
 
 	/**
-	 * leftType is static, so every fragment shares it and the most recently constructed fragment's
-	 * value wins; getMyBundle reads whatever was set last.
+	 * This fragment's own left type, set by its constructor; getMyBundle reports it.
 	 */
-	public static int leftType = LEFTTYPE_O;
+	public int leftType = LEFTTYPE_O;
 
 	protected BaseActivity baseActivity;
 	protected int mLayoutId = 0;

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,22 @@ public class FeedbackActivityTest extends AgainstBackend {
             assertEquals(30, sent.getWidth());
             assertEquals(20, sent.getHeight());
         }
+    }
+
+    @Test
+    public void aPictureBackOnTheRecreatedScreenOpensInThePreview() {
+        login();
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup();
+        screen.get().findViewById(R.id.graphic_siv_first).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        // turned while the gallery is open: the picture comes back to the new screen
+        FeedbackActivity activity = screen.recreate().get();
+        File photo = picture(new File(activity.getCacheDir(), "gallery.jpg"));
+        shadowOf(activity).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        activity.findViewById(R.id.graphic_siv_first).performClick();
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertEquals(Uri.fromFile(photo), preview.getData());
     }
 
     @Test

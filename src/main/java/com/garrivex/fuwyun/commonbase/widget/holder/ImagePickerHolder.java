@@ -107,6 +107,9 @@ public class ImagePickerHolder extends LinearLayout implements View.OnClickListe
                 // Appends to existing picks rather than replacing them; any other request code is
                 // ignored.
                 imgs.addAll(PictureSelector.obtainMultipleResult(data));
+                // The view that gets the result may be a new one (activity recreated), which has
+                // not started the pick itself but previews what it got.
+                pictureSelector = PictureSelector.create((Activity) context);
                 setImage();
                 break;
         }
@@ -259,8 +262,8 @@ public class ImagePickerHolder extends LinearLayout implements View.OnClickListe
             clickSwitch(2);
         } else if (id == com.garrivex.fuwyun.commonbase.R.id.graphic_siv_first) {
             if (imgs.size() > 0) {
-                // pictureSelector is only set after a pick has been started, so preview needs a
-                // prior pick in this view.
+                // pictureSelector is set when a pick starts or its result arrives, as it must
+                // have before a slot holds a picture.
                 pictureSelector.externalPicturePreview(0, imgs);
             } else {
                 clickSwitch(0);

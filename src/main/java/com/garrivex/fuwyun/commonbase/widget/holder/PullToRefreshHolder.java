@@ -116,8 +116,9 @@ public class PullToRefreshHolder extends RelativeLayout implements PullToRefresh
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.default_nodata) {
+            page = 1;
             if (refreshListener != null)
-                refreshListener.onRefresh(pullRefresh, 1, true);
+                refreshListener.onRefresh(pullRefresh, page, true);
         }
     }
 }
