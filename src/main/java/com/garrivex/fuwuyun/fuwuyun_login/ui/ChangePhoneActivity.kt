@@ -157,5 +157,10 @@ class ChangePhoneActivity : NewUIBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        downTimer.cancel()
+        super.onDestroy()
+    }
+
 
 }
