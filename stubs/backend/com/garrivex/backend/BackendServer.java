@@ -470,11 +470,15 @@ public class BackendServer {
         return reply("1", "查询成功", images);
     }
 
+    /** The waiter's orders by state (to do, doing, done) whose serviceBegin lies in beginTime..endTime (a bare date end means its whole day; none = no limit). */
     private JsonObject findToBeHandleCount(Map<String, String> f) {
         need(st.waiter(f.get("waiterId")), "用户不存在");
+        LocalDateTime from = BackendState.parse(f.get("beginTime")), to = BackendState.parse(f.get("endTime"));
+        if (to != null && !f.get("endTime").contains(":")) to = to.plusDays(1).minusSeconds(1);
         int[] n = new int[3];
         for (Order o : st.orders) {
-            if (!f.get("waiterId").equals(o.waiterId)) continue;
+            LocalDateTime b = BackendState.parse(o.serviceBegin);
+            if (!f.get("waiterId").equals(o.waiterId) || from != null && b.isBefore(from) || to != null && b.isAfter(to)) continue;
             if (o.workStatus == 3 || o.workStatus == 7) n[0]++;
             else if (o.workStatus == 4) n[1]++;
             else if (o.workStatus == 6 || o.workStatus == 8 || o.workStatus == 10) n[2]++;

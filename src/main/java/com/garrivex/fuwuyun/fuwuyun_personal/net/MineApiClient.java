@@ -23,14 +23,15 @@ import retrofit2.Call;
 public class MineApiClient {
 
     /**
-     * beginTime and endTime are accepted but never put into params, so the server receives only
-     * the waiter and tenant ids.
+     * Counts of the waiter's orders whose service falls between beginTime and endTime.
      */
     public static void getWorkByMonth(String waiterId, String tenantsId,String beginTime, String endTime) {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("waiterId", waiterId);
         params.put("tenantsId", tenantsId);
+        params.put("beginTime", beginTime);
+        params.put("endTime", endTime);
         ApiRequest.getInstance().
                 postData(MineUrlConstants.getGET_WORK_BY_MONTH(), params, WorkCountBean.class, MineApiCode.GET_WORK_BY_MONTH, true);
     }

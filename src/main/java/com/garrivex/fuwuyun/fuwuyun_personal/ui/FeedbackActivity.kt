@@ -76,7 +76,8 @@ class FeedbackActivity : NewUIBaseActivity(), TextWatcher {
                             }
                         })
                     }, {
-
+                        hideWaitDialog()
+                        ToastUtils.show("反馈失败！")
                     })
         }
     }

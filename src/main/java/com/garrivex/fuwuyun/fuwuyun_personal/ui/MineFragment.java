@@ -134,9 +134,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ToastUtils.show("获取用户信息失败,请重新登录！");
             User.clearCurrentUser();
-            RouterManager.getLoginService().startLoginActivity(getContext());
             // getActivity() is null if the fragment is already detached when the response arrives.
-            getActivity().finish();
+            if (getActivity() != null) {
+                RouterManager.getLoginService().startLoginActivity(getContext());
+                getActivity().finish();
+            }
         }
 
     }

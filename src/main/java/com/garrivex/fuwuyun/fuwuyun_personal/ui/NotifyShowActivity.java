@@ -118,12 +118,12 @@ public class NotifyShowActivity extends NewUIBaseActivity implements PullToRefre
     @Subscribe
     public void onEvent(MyError error) {
         if (error.getRequestCode() == MineApiCode.GET_PUSH_SERVICE) {
-            // Network-failure messages are not toasted and do not end the refresh. Any other error
-            // is shown and finishes the pull.
+            // Network-failure messages are not toasted. Any other error is shown. Either way the
+            // pull ends.
             if (!error.getMessage().contains("网络请求失败")) {
                 ToastUtils.show(error.getMessage());
-                holder.setOnComplete();
             }
+            holder.setOnComplete();
         }
     }
 

@@ -91,10 +91,9 @@ public class PersonDataActivity extends NewUIBaseActivity {
 
                 // 只有打开过性别选择且性别已知时才提交性别
                 if (personSexViewHolder!=null && !"未知".equals(persondata_sex.getContentText())){
-                    boolean selectSexMan = personSexViewHolder.getSelectSexMan();
-                    // The server encoding is "0" for male and "1" for female, matching the "男"/"女"
-                    // labels set by the dialog's confirm button.
-                    sex = selectSexMan?"0":"1";
+                    // The server encoding is "0" for male and "1" for female, read from the "男"/"女"
+                    // label that only the dialog's confirm button changes.
+                    sex = "男".equals(persondata_sex.getContentText())?"0":"1";
                 }
                 MineApiClient.waiterEdit(SPUtil.getString(Constants.INSTANCE.getUSER_ID()), SPUtil.getString(Constants.INSTANCE.getTENANTS_ID()),
                         headImage, sex, new DialogApiCallback<PersonalBean.Employee>() {
@@ -139,8 +138,7 @@ public class PersonDataActivity extends NewUIBaseActivity {
                         @Override
                         public void onClick(View v) {
                             // The label only changes on confirm. Closing the dialog any other way
-                            // leaves the text alone, but the holder may still hold the new choice,
-                            // which save will read.
+                            // leaves the text, which is what save sends, alone.
                             dialog.dismiss();
                             boolean selectSexMan = personSexViewHolder.getSelectSexMan();
                             persondata_sex.setContentText(selectSexMan?"男":"女");

@@ -1,7 +1,6 @@
 package com.garrivex.fuwuyun.fuwuyun_personal.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.garrivex.waiter.activity.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,13 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineFragmentTest extends AgainstBackend {
 
-    private static MainActivity openMineTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        activity.findViewById(com.garrivex.waiter.R.id.rbMine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -45,17 +38,27 @@ public class MineFragmentTest extends AgainstBackend {
         login();
         byte[] jpeg = Files.readAllBytes(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "icon.jpg")).toPath());
         call("waiterEdit", "id", "W001", "tenantsId", "T01", "iconData", Base64.getEncoder().encodeToString(jpeg), "sex", "");
-        // 3 seed orders to do + 97 new ones: over 99
-        String today = LocalDate.now().toString();
-        for (int i = 0; i < 97; i++) {
+        // the counts are of the last 30 days: 2 seed orders to do today (the third is tomorrow),
+        // 97 new ones today, none of 40 days ago
+        for (int i = 0; i < 98; i++) {
+            String day = LocalDate.now().minusDays(i == 0 ? 40 : 0).toString();
             call("waiterOrder", "waiterId", "W001", "customerUkey", "C0001", "serviceItemId", "I01",
-                    "serviceBegin", today + " 09:00:00", "serviceEnd", today + " 10:00:00");
+                    "serviceBegin", day + " 09:00:00", "serviceEnd", day + " 10:00:00");
         }
 
-        MainActivity activity = openMineTab();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = screen.get();
+        activity.findViewById(com.garrivex.waiter.R.id.rbMine).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
         ImageView avatar = activity.findViewById(R.id.custom);
-        waitUntil(() -> text(activity, R.id.name).equals("李明") && text(activity, R.id.unfin_text).equals("99+")
+        waitUntil(() -> text(activity, R.id.name).equals("李明") && text(activity, R.id.unfin_text).equals("99")
                 && avatar.getDrawable().getIntrinsicWidth() == 30);
+        // one more today: over 99, counted again on return to the tab
+        String today = LocalDate.now().toString();
+        call("waiterOrder", "waiterId", "W001", "customerUkey", "C0001", "serviceItemId", "I01",
+                "serviceBegin", today + " 09:00:00", "serviceEnd", today + " 10:00:00");
+        screen.pause().resume();
+        waitUntil(() -> text(activity, R.id.unfin_text).equals("99+"));
         assertEquals("13800000001", text(activity, R.id.birthdate));
         assertEquals("阳光居家养老服务中心", text(activity, R.id.rt_tenant_address));
         assertEquals("LV.3", text(activity, R.id.level_show));
@@ -85,5 +88,19 @@ public class MineFragmentTest extends AgainstBackend {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(User.isLogin());
         assertNull(User.getCurrentUser());
+    }
+
+    @Test
+    public void aNoUserReplyAfterTheScreenClosedOnlyLogsOut() {
+        login();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        User.clearCurrentUser();
+        screen.get().findViewById(com.garrivex.waiter.R.id.rbMine).performClick();
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        // closed before the reply comes
+        screen.pause().stop().destroy();
+        waitUntil(() -> "获取用户信息失败,请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        assertFalse(User.isLogin());
     }
 }

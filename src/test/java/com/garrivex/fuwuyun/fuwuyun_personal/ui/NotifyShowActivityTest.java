@@ -13,7 +13,7 @@ import com.garrivex.fuwuyun.fuwuyun_personal.R;
 import com.garrivex.fuwyun.commonbase.bean.PersonalBean;
 import com.garrivex.fuwyun.commonbase.bean.User;
 import com.garrivex.fuwyun.commonbase.bean.WorkDt;
-import com.garrivex.testing.AgainstBackend;
+import com.garrivex.waiter.ListScreens;
 import com.garrivex.waiter.activity.WorkDetilActivity;
 import com.google.gson.Gson;
 
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NotifyShowActivityTest extends AgainstBackend {
+public class NotifyShowActivityTest extends ListScreens {
 
     /** Drags the pull view by dy (down > 0 refreshes, up < 0 loads more). */
     private static void pull(View view, float dy) {
@@ -69,6 +69,20 @@ public class NotifyShowActivityTest extends AgainstBackend {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkDetilActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1008", ((WorkDt) detail.getSerializableExtra("work_id")).getId());
+    }
+
+    @Test
+    public void aPullWithTheServerDownEndsAndKeepsTheList() {
+        login();
+        NotifyShowActivity activity = Robolectric.buildActivity(NotifyShowActivity.class, new Intent()).setup().get();
+        ListView list = activity.findViewById(R.id.today_work_list);
+        waitUntil(() -> list.getCount() == 7);
+        ViewGroup pullView = activity.findViewById(R.id.today_pullrefresh);
+        offline(() -> {
+            pull(pullView, 600);
+            waitUntil(() -> pullView.getChildAt(0).getVisibility() == View.GONE);
+        });
+        assertEquals(7, list.getCount());
     }
 
     @Test
