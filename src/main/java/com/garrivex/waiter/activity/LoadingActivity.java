@@ -40,7 +40,10 @@ public class LoadingActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                goToMainOrLogin(false);
+                // Not when the user has already left the splash (Back).
+                if (!isFinishing()) {
+                    goToMainOrLogin(false);
+                }
             }
         }, 3000);
     }

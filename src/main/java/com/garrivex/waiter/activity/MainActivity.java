@@ -168,9 +168,8 @@ public class MainActivity extends NewUIBaseActivity implements RadioGroup.OnChec
                 MainActivity.this.finish();
             }
         }
-        // Returns true for every key, so all key events are consumed here and none reach the
-        // default handling.
-        return true;
+        // Back is consumed here; every other key (volume and so on) goes on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

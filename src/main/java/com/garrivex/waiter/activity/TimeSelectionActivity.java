@@ -166,6 +166,8 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
 
                 @Override
                 public void onReset() {
+                    starts = null;
+                    ends = null;
                     start.setText("选择时间");
                     end.setText("选择时间");
                 }
@@ -174,8 +176,9 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
                 public void onStartTimeSelect(int[] timeArray) {
                     starts = timeArray;
                     start.setText(timeArray2String(timeArray)); // 设置订单起始时间
-                    // Choosing a new start clears the shown end, because the end must be chosen
-                    // again after the start.
+                    // Choosing a new start clears the end, because the end must be chosen again
+                    // after the start.
+                    ends = null;
                     end.setText("选择时间");
                 }
 
@@ -209,10 +212,10 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
      * 校验时间
      */
     private void checkTime() {
-        // starts and ends stay null until a quick range or calendar pick sets them, so both must
-        // be set before search is pressed.
-        long m1 = DateUtils.getTimeLongMinlls(ends);
-        long m2 = DateUtils.getTimeLongMinlls(starts);
+        // starts and ends stay null until a quick range or calendar pick sets them; a range
+        // missing either end is refused below like an invalid one.
+        long m1 = ends == null ? 0 : DateUtils.getTimeLongMinlls(ends);
+        long m2 = starts == null ? Long.MAX_VALUE : DateUtils.getTimeLongMinlls(starts);
         // The end must be strictly later than the start; equal times are rejected as an invalid
         // range.
         if (m1 > m2) {

@@ -135,7 +135,7 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
      * When this is false, sumbitWorkSign only shows a "still loading" toast and does not submit.
      */
     private boolean cancom = true;
-    protected boolean isRecord = false;//正在录音
+    protected volatile boolean isRecord = false;//正在录音, read by the timer thread
     private String recordPath = "";//音频地址
     private RecordDialog recordDialog;
     private boolean isError = false;
@@ -149,10 +149,12 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
     }
 
     /**
-     * Set by the sign-in and sign-out buttons. While it is true, every location fix starts the
-     * time/location statement request that leads to submission.
+     * Set by the sign-in and sign-out buttons. The next checked location fix clears it and starts
+     * the time/location statement request that leads to submission.
      */
     private boolean isCommitSignInfo = false;//是否正在提交签入/签出
+    /** Set when the address search ends, so that failCheckPosition uses its distance for the fix. */
+    private boolean poiSearched = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -349,6 +351,8 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
             } catch (IOException e) {
                 e.printStackTrace();
                 ToastUtils.show("录音初始化异常");
+                record.setText("开始录音");
+                return;
             }
             // isRecord must be true before the timer thread starts. The thread stops as soon as it
             // reads false.
@@ -418,8 +422,12 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
         // The recorded file is deleted when the activity is destroyed, whether or not it was
         // uploaded.
         FileUtils.INSTANCE.deleteFile(AudioFileFuncWav.getMp3FilePath(this));
-        // stopLocation is only called once a fix has been received.
-        if (null != maMapLocation) {
+        // A recording still running gives the microphone back and ends the timer thread.
+        if (isRecord) {
+            stopRecording();
+        }
+        // The client exists once location was allowed; its periodic updates end with the screen.
+        if (null != mlocationClient) {
             mlocationClient.stopLocation();
         }
 
@@ -457,10 +465,15 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
                         mylangLng,
                         new LatLng(Double.parseDouble(workDt.getServiceLocationY()),
                                 Double.parseDouble(workDt.getServiceLocationX())));
+            } else if (poiSearched) {
+                // min is the distance the address search, started for this fix, found.
+                poiSearched = false;
             } else {
                 // Without coordinates, the distance comes from a keyword search on the service
-                // address.
+                // address. It answers later, so this fix is checked again once it has.
                 min = poiSerch(workDt.getServiceAddress(), mylangLng);//按服务地址搜索
+                checkPosition = null;
+                return;
             }
 
             checkPosition = new CheckPosition();
@@ -671,9 +684,11 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
                 //记录位置信息
                 maMapLocation = mAMapLocation;
                 failCheckPosition();
-                // Only fixes started by a submit click go on to the statement request. Plain
-                // refreshes just update the display.
-                if (isCommitSignInfo) {
+                // Only the first complete fix after a submit click goes on to the statement request;
+                // later fixes and plain refreshes just update the display. A fix still waiting for
+                // the address search (checkPosition null) comes back here when the search ends.
+                if (isCommitSignInfo && checkPosition != null) {
+                    isCommitSignInfo = false;
                     ApiClient.timeAndLocationStatement(workDt.getId(), SPUtil.getString(Constants.INSTANCE.getTENANTS_ID()));
                 }
             } else {
@@ -762,6 +777,9 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
                     }
 
                 }
+                // The fix that started the search is checked again with the distance found.
+                poiSearched = true;
+                mAMapLocationListener.onLocationChanged(maMapLocation);
             }
 
             @Override
@@ -907,7 +925,9 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
                             break;
                     }
                 }, throwable -> {
-
+                    throwable.printStackTrace();
+                    hideProgressDialog();
+                    ToastUtils.show("提交失败，请重试");
                 });
 
     }

@@ -61,24 +61,33 @@ public class MediaRecorderAudio {
         // 设置录制的音频的编码
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        mRecorder.prepare();
-
-        mRecorder.start();
+        try {
+            mRecorder.prepare();
+            mRecorder.start();
+        } catch (IOException | IllegalStateException e) {
+            // A recorder that did not start is released, so stopRecord finds none to stop.
+            mRecorder.release();
+            mRecorder = null;
+            throw e;
+        }
 
 
     }
 
     /**
      * Safe to call without a prior start; stop then release, and the null reset allows a later
-     * startRecord.
+     * startRecord. stop throws when no audio was captured yet; the recorder is released anyway.
      */
     public void stopRecord() {
         if(mRecorder==null){
             return;
         }
-        mRecorder.stop();
-        mRecorder.release();
-        mRecorder = null;
+        try {
+            mRecorder.stop();
+        } finally {
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
 

@@ -61,6 +61,8 @@ public class MainActivityTest extends ListScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
+        // other keys (volume) are left to the system
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

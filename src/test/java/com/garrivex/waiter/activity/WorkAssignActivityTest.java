@@ -58,6 +58,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +89,7 @@ public class WorkAssignActivityTest extends AgainstBackend {
     /** Screens left open would go on taking EventBus replies of the next test. */
     @After
     public void closeScreens() {
-        assignScreen.pause().stop().destroy();
+        if (!assignScreen.get().isDestroyed()) assignScreen.pause().stop().destroy();
         detailScreen.destroy();
     }
 
@@ -245,6 +246,11 @@ public class WorkAssignActivityTest extends AgainstBackend {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_et) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("您的位置过远,请输入原因", ((TextView) prompt.findViewById(R.id.ntt_dialog_content)).getText().toString());
+        // a later fix while the prompt waits asks for no second reason
+        gps(a, 39.9502, 116.4474, "朝阳区某地北侧");
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
         prompt.findViewById(R.id.ntt_dialog_right).performClick();
         assertTrue(prompt.isShowing());
         assertEquals(3, order("1001").get("workStatus").getAsInt());
@@ -269,6 +275,15 @@ public class WorkAssignActivityTest extends AgainstBackend {
         assertTrue(a.isFinishing() && detail.isFinishing());
         assertEquals(3, order("1002").get("workStatus").getAsInt());
         assertFalse(SPUtil.getBoolean("isRefresh"));
+    }
+
+    @Test
+    public void locationUpdatesEndWithTheScreenBeforeAnyFix() {
+        WorkAssignActivity a = open("1001");
+        permit(a);
+        assertTrue(a.mlocationClient.isStarted());
+        assignScreen.pause().stop().destroy();
+        assertFalse(a.mlocationClient.isStarted());
     }
 
     @Test
