@@ -40,13 +40,12 @@ public class AllListAdapter extends BaseListAdapter<WorkDt> {
             holder.setText(R.id.work_no, item.getWorkNo());
             holder.setText(R.id.work_name, item.getCustomerName());
             holder.setText(R.id.work_address, item.getServiceAddress());
-            // Assumes getServiceItemName is non-null here; unlike WorkListAdapter this path does
-            // no empty-string defaulting. "a->b" is shown as "a►b".
-            holder.setText(R.id.work_project, item.getServiceItemName().replace("->", "►"));
+            // A missing service item name shows as empty, as in WorkListAdapter. "a->b" is shown
+            // as "a►b".
+            holder.setText(R.id.work_project, TextUtils.isEmpty(item.getServiceItemName()) ? "" : item.getServiceItemName().replace("->", "►"));
             holder.setText(R.id.work_date, item.getServiceBegin() + " -- " + item.getServiceEnd());
             holder.setText(R.id.work_call, item.getCustomerPhone());
-            // Statuses not listed fall to default and leave the status background from whatever
-            // item last used this recycled row.
+            // Statuses not listed fall to default and show no status icon, also on a recycled row.
             switch (item.getWorkStatus()) {
                 case 6:
                 case 8:
@@ -68,6 +67,7 @@ public class AllListAdapter extends BaseListAdapter<WorkDt> {
                             .setBackgroundResource(R.mipmap.work_list_change_icon);
                     break;
                 default:
+                    holder.getView(R.id.work_status).setBackgroundResource(0);
                     break;
             }
             // INVISIBLE rather than GONE keeps the icon's space so row layout does not shift when

@@ -29,9 +29,9 @@ public class PhotoViewAdapter extends PagerAdapter {
     public PhotoViewAdapter(Context context, ArrayList<String> imageUrls) {
         this.context=context;
         this.imageUrls=imageUrls;
-        // A separate Picasso instance is built per adapter but images are decoded through
-        // BitmapUtil below.
-        picasso = new Picasso.Builder(context).build();
+        // The shared Picasso instance, so no adapter starts threads of its own; images are decoded
+        // through BitmapUtil below.
+        picasso = Picasso.with(context);
     }
 
     @Override

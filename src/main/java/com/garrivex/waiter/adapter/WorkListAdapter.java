@@ -69,7 +69,7 @@ public class WorkListAdapter extends BaseListAdapter<WorkDt> {
                 case 7:holder.getView(R.id.work_status).setBackgroundResource(R.mipmap.work_list_unstart_icon);break;
                 case 4:holder.getView(R.id.work_status).setBackgroundResource(R.mipmap.work_list_doing_icon);break;
                 case 11:holder.getView(R.id.work_status).setBackgroundResource(R.mipmap.work_list_change_icon);break;
-                default:break;
+                default:holder.getView(R.id.work_status).setBackgroundResource(0);break;
             }
 
             // Same INVISIBLE rule as AllListAdapter so the icon keeps its space.

@@ -154,8 +154,8 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener, 
         int code = (int) map.get("code");
         if (code == ApiCode.GETWAITWORKS) {
             WorksList waitList = (WorksList) map.get("data");
-            // An empty result leaves the list untouched and never calls setOnComplete(), so an
-            // empty page 1 keeps the previous items.
+            // An empty page 1 empties the list; an empty later page leaves it. The refresh ends
+            // either way.
             if (waitList.getObject().getResult().size() > 0) {
                 if (holder.getPage() == 1) {
                     workList.clear();
@@ -166,8 +166,12 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener, 
                     adapter.notifyDataSetChanged();
                 }
                 holder.setBackgroundResource(R.mipmap.work_detial_list_bg);
-                holder.setOnComplete();
+            } else if (holder.getPage() == 1) {
+                holder.setBackgroundColor(Color.TRANSPARENT);
+                workList.clear();
+                adapter.notifyDataSetChanged();
             }
+            holder.setOnComplete();
         } else if (code == ApiCode.GET_CUSTOMER_BALANCE) {
             StringBean s = (StringBean) map.get("data");
             // The balance reply is shown as text in an alert dialog with one close button.

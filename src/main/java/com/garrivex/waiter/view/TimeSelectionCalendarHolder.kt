@@ -70,6 +70,8 @@ class TimeSelectionCalendarHolder(context: Context)
                 startTimeArray[0] = it.year
                 startTimeArray[1] = it.month
                 startTimeArray[2] = it.day
+                // A new start drops the end picked before it; the range needs a new end.
+                endTimeArray[0] = 0
                 onTimeSelectListener?.onStartTimeSelect(startTimeArray)
             } else {
                 // Only year, month and day are overwritten, so the end keeps its fixed 23:59:59
@@ -99,8 +101,8 @@ class TimeSelectionCalendarHolder(context: Context)
             endTimeArray[0] = 0
             onTimeSelectListener?.onReset()
         } else if (v?.id == R.id.time_select_dialog_commmit_tv){
-            // A year of 0 means that end was never picked or was cleared by reset, so it is not
-            // reported.
+            // A year of 0 means that end was never picked, or was cleared by reset or, for the end,
+            // by a new start, so it is not reported.
             if (startTimeArray[0] > 0){
                 onTimeSelectListener?.onStartTimeSelect(startTimeArray)
             }

@@ -87,8 +87,10 @@ public class TimeSelectionActivityTest extends ListScreens {
     }
 
     @Test
-    public void anEndBeforeTheStartIsRefused() {
+    public void noRangeOrANewStartWithoutItsEndIsRefused() {
         open();
+        time.findViewById(R.id.time_s_search).performClick();
+        assertEquals("请选择正确的时间段！", ShadowToast.getTextOfLatestToast());
         Dialog sheet = sheet(R.id.time_start_ll);
         tapDay(sheet, 2, 3);
         tapDay(sheet, 3, 3);
@@ -96,7 +98,8 @@ public class TimeSelectionActivityTest extends ListScreens {
         sheet = sheet(R.id.time_end_ll);
         tapDay(sheet, 4, 3); // a new start after the end chosen before
         sheet.findViewById(R.id.time_select_dialog_commmit_tv).performClick();
-        assertTrue(label(R.id.time_s_start).compareTo(label(R.id.time_s_end)) > 0);
+        assertEquals("选择时间", label(R.id.time_s_end));
+        ShadowToast.reset();
         time.findViewById(R.id.time_s_search).performClick();
         assertEquals("请选择正确的时间段！", ShadowToast.getTextOfLatestToast());
         assertFalse(time.isFinishing());

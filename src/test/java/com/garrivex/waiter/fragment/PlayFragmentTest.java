@@ -1,14 +1,20 @@
 package com.garrivex.waiter.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.garrivex.fuwyun.commonbase.bean.WorkDt;
 
 import com.garrivex.waiter.ListScreens;
 import com.garrivex.waiter.R;
 import com.garrivex.waiter.activity.MainActivity;
 import com.garrivex.waiter.activity.TimeSelectionActivity;
+import com.garrivex.waiter.adapter.AllListAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +42,13 @@ public class PlayFragmentTest extends ListScreens {
         assertEquals("没有符合条件的数据", ShadowToast.getTextOfLatestToast());
         assertEquals(11, rows(list).size());
         assertFalse(refreshing(list));
+    }
+
+    @Test
+    public void aRowWithoutItsServiceItemNameShowsNone() {
+        Context app = RuntimeEnvironment.getApplication();
+        View row = new AllListAdapter(app, R.layout.work_list_item, asList(new WorkDt()), 1).getView(0, null, new FrameLayout(app));
+        assertEquals("", text(row, R.id.work_project));
     }
 
     @Test

@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * 显示一个月份的日历，共5行7列
+ * 显示一个月份的日历，共6行7列
  */
 
 public class MyNewCalendarCard extends View {
     private static final int TOTAL_COL = 7; // 7列
-    private static final int TOTAL_ROW = 5; // 5行
+    private static final int TOTAL_ROW = 6; // 6行: a 31-day month starting on the 6th or 7th column needs them
     private static final int TOTAL_ROW_CURRENT_WEEK = 1; // 1行
     private Paint mClickCirclePaint; // 点击的圆形画笔
     private Paint mTodayCirclePaint; // 今天圆形画笔
@@ -278,9 +278,8 @@ public class MyNewCalendarCard extends View {
         if (CalendarUtil.isCurrentMonth(mShowDate)) {
             isCurrentMonth = true;
         }
-        // Requires a listener; the constructors without one leave mCellClickListener null, so a
-        // swipe or date change would throw.
-        if (swipe||needChangeDate) {
+        // The constructors without a listener leave mCellClickListener null; nothing is told then.
+        if ((swipe||needChangeDate) && mCellClickListener != null) {
             /** 改变月份的时候会回调，然后可以改变头部的年和月 **/
             mCellClickListener.changeDate(mShowDate);
         }
@@ -398,8 +397,7 @@ public class MyNewCalendarCard extends View {
         } else { // 填充当月
 
             int day = 0;
-            // Five rows hold 35 cells, so a month whose 1st index plus day count is over 35 loses
-            // its last days.
+            // Six rows hold 42 cells, enough for any month's 1st index plus day count.
             for (int i = 0; i < TOTAL_ROW; i++) { // 行
                 rows[i] = new Row(i);
                 for (int j = 0; j < TOTAL_COL; j++) { // 列
@@ -575,7 +573,8 @@ public class MyNewCalendarCard extends View {
 
             CustomDate date = currentWeekRows[weekRows].cells[col].date;
 
-            mCellClickListener.clickDate(date);
+            if (mCellClickListener != null)
+                mCellClickListener.clickDate(date);
             clickYear = date.year;
             clickMonth = date.month;
             clickDay = date.day;
@@ -612,7 +611,8 @@ public class MyNewCalendarCard extends View {
             // Stores the column index in the cell's own date object, which is also the object
             // passed to the listener.
             date.week = col;
-            mCellClickListener.clickDate(date);
+            if (mCellClickListener != null)
+                mCellClickListener.clickDate(date);
             clickYear = date.year;
             clickMonth = date.month;
             clickDay = date.day;
