@@ -31,6 +31,7 @@ import com.garrivex.fuwyun.commonbase.utils.SPUtil;
 import com.garrivex.fuwyun.commonbase.utils.ToastUtils;
 import com.garrivex.fuwyun.commonbase.widget.dialog.DialogManager;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Map;
 
@@ -155,24 +156,24 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
         if (id == R.id.service_tv_item || id == R.id.service_ll_item) {//服务项目
             // 服务项目选择
             startActivityForResult(ServiceActivity.class, null, 1000);
-        } else if (id == R.id.service_ll_time) {
+        } else if (id == R.id.service_ll_time && customer != null) {
             //服务日期
             checkDatePickerNotNull(id);
             // Mode 1 picks a date only. Mode 2 below picks date and time.
             datePickerHolder.setDataModel(1);
-            // customer must be non-null here. It is only set from the intent or the STARTORDERFORM
-            // event.
+            // customer is set from the intent or the STARTORDERFORM event; until then (scan path)
+            // the time rows do nothing.
             datePickerHolder.setDateAndTime(customer.getServiceBegin());
             datePickerDialog.setTitle(timeTV.getText().toString());
             datePickerDialog.show();
-        }else if (id == R.id.service_ll_time_start) {
+        }else if (id == R.id.service_ll_time_start && customer != null) {
             //开始时间
             checkDatePickerNotNull(id);
             datePickerHolder.setDataModel(2);
             datePickerHolder.setDateAndTime(customer.getServiceBegin());
             datePickerDialog.setTitle(timeTV.getText().toString());
             datePickerDialog.show();
-        }else if (id == R.id.service_ll_time_end) {
+        }else if (id == R.id.service_ll_time_end && customer != null) {
             //结束时间
             checkDatePickerNotNull(id);
             datePickerHolder.setDataModel(2);
@@ -196,9 +197,9 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
                     Long judgeTime=(endTime-startTime)/(60*60*1000);
                     if (judgeTime>0){
                         // This overwrites serviceMoney with the total; unitMoney keeps the unit
-                        // price, so pressing the button again gives the same total. It also needs
-                        // the price to be an integer string.
-                        serviceMoney=(judgeTime*Integer.parseInt(unitMoney))+"";
+                        // price, so pressing the button again gives the same total. A price may
+                        // have decimals: 50.5 for 2 hours gives 101.0.
+                        serviceMoney=new BigDecimal(unitMoney).multiply(BigDecimal.valueOf(judgeTime)).toPlainString();
                         moneyET.setText(serviceMoney+"￥");
                         ToastUtils.show("计算完成");
                     }else{
@@ -428,9 +429,9 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
                             //刷新服务起始时间，项目结束时间
                             timeStartTV.setText(timeStart.substring(0, timeStart.length() - 3));
                             timeEndTV.setText(timeEnd.substring(0, timeEnd.length() - 3));
-                        }else{
+                        }else if (customer != null){
                             // An item without its own times falls back to the customer's booked
-                            // slot, which needs customer to be loaded.
+                            // slot, once customer is loaded.
                             timeStartTV.setText(customer.getServiceBegin().substring(0, customer.getServiceBegin().length() - 3));
                             timeEndTV.setText(customer.getServiceEnd().substring(0, customer.getServiceEnd().length() - 3));
                         }

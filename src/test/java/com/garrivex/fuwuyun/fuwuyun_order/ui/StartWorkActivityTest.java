@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garrivex.fuwuyun.fuwuyun_order.R;
 import com.garrivex.fuwuyun.fuwuyun_order.bean.CustomerBean;
+import com.garrivex.fuwuyun.fuwuyun_order.bean.ServerItem;
 import com.garrivex.fuwyun.commonbase.bean.WorkDt;
 import com.garrivex.fuwyun.commonbase.constant.Constants;
 import com.garrivex.fuwyun.commonbase.utils.SPUtil;
@@ -159,6 +160,32 @@ public class StartWorkActivityTest extends AgainstBackend {
             return false;
         });
         assertFalse(SPUtil.getBoolean("isRefresh", false));
+    }
+
+    @Test
+    public void anHourlyPriceWithDecimalsMakesItsTotal() {
+        activity.findViewById(R.id.service_ll_item).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ServerItem item = new ServerItem();
+        item.setId("I01");
+        item.setName("居家保洁");
+        item.setServiceMoney("50.5");
+        item.setUnitType("1");
+        shadowOf(activity).receiveResult(pick.intent, 1000, new Intent().putExtra("serviceitem", item));
+        // the booked 09:00 to 11:00: 2 hours
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals("101.0￥", text(R.id.service_et_money));
+    }
+
+    @Test
+    public void anUnknownScannedCodeLeavesTheTimeRowsIdle() {
+        StartWorkActivity scanned = Robolectric.buildActivity(StartWorkActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StartWorkActivity.class).putExtra("code", "X0000")).setup().get();
+        waitUntil(() -> "未找到该用户，请核对用户唯一码".equals(ShadowToast.getTextOfLatestToast()));
+        for (int row : new int[]{R.id.service_ll_time, R.id.service_ll_time_start, R.id.service_ll_time_end}) {
+            scanned.findViewById(row).performClick();
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.datepicker_commit_btn) != null));
     }
 
     @Test
