@@ -36,7 +36,7 @@ class MainServiceImpl : MainService {
 
     override fun startActivityDetail(context: Context, workDetail: WorkDetialBean) {
         context.startActivity(Intent(context, WorkDetilActivity::class.java)
-                .putExtra("work_id", workDetail.map as Serializable))
+                .putExtra("work_id", workDetail.`object` as Serializable))
     }
 
     override fun getPushRegisterId(context: Context): String {

@@ -5,11 +5,11 @@ import com.garrivex.fuwyun.commonbase.net.model.BaseModel;
 public class WorkDetialBean extends BaseModel {
     private WorkDt object;
 
-    public WorkDt getMap() {
+    public WorkDt getObject() {
         return object;
     }
 
-    public void setMap(WorkDt object) {
+    public void setObject(WorkDt object) {
         this.object = object;
     }
 }

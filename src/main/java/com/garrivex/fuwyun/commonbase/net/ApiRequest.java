@@ -292,10 +292,10 @@ public class ApiRequest implements Handler.Callback {
 		return url;
 	}
 	
-	private void closeMyDialog(Dialog ProgressDialog,boolean isShowDialog) {
-		if (ProgressDialog != null&&ProgressDialog.isShowing()&&isShowDialog==true) {
+	private void closeMyDialog(Dialog progressDialog,boolean isShowDialog) {
+		if (progressDialog != null&&progressDialog.isShowing()&&isShowDialog==true) {
 			try {
-				ProgressDialog.dismiss();
+				progressDialog.dismiss();
 			} catch (Exception e) { 
 				e.printStackTrace();
 			}
@@ -331,8 +331,7 @@ public class ApiRequest implements Handler.Callback {
         if (context == null) {
             return null;
         }
-        CustomDialog cr_dialog = new CustomDialog(context, R.style.CustomDialog);
-        return cr_dialog;
+        return new CustomDialog(context, R.style.CustomDialog);
     }
 	
 	private String getResultDetail(String returnCode){
