@@ -2,6 +2,7 @@ package com.garrivex.fuwyun.commonbase.bean
 
 import android.text.TextUtils
 import com.garrivex.fuwyun.commonbase.constant.Constants
+import com.garrivex.fuwyun.commonbase.constant.DefaultConfig
 import com.garrivex.fuwyun.commonbase.utils.SPUtil
 
 object User{
@@ -30,7 +31,7 @@ object User{
                 it.tenantsId = SPUtil.getString(Constants.TENANTS_ID)
             }
             //登录状态信息
-            SPUtil.saveboolean("islog", true)
+            SPUtil.saveboolean(DefaultConfig.IS_LOG, true)
             //用户信息
             personEmployee = it
             SPUtil.saveString(Constants.USER_ID, it.id)
@@ -56,7 +57,7 @@ object User{
         SPUtil.saveString(Constants.USER_NO, "")
         SPUtil.saveString(Constants.TENANTS_ID, "")
         SPUtil.saveString(Constants.MISSIONTRANS, "")
-        SPUtil.saveboolean("islog", false)
+        SPUtil.saveboolean(DefaultConfig.IS_LOG, false)
         // The stored object is replaced with an empty string rather than removed.
         SPUtil.saveObjectToShare<String>(Constants.USER_DATA, "")
         personEmployee = null
@@ -68,6 +69,6 @@ object User{
     @JvmStatic
     fun isLogin(): Boolean{
         // Read from the stored flag, not from whether currentUser is non-null.
-        return SPUtil.getBoolean("islog", false)
+        return SPUtil.getBoolean(DefaultConfig.IS_LOG, false)
     }
 }

@@ -76,9 +76,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.garrivex.waiter.NOTICE_FILTER");
-        filter.addAction("com.garrivex.waiter.NOTICE_TAKE");
-        filter.addAction("com.garrivex.waiter.UPDATEVERSION_RECEIVER");
+        filter.addAction(NOTICE_FILTER);
+        filter.addAction(NOTICE_TAKE);
+        filter.addAction(UPDATEVERSION_RECEIVER);
         // 注册通知广播接收器: in-app only, so other apps' broadcasts never reach it
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
@@ -290,8 +290,7 @@ public class BaseActivity extends AppCompatActivity {
      * 权限系统获取
      */
     protected boolean isCheckPermisson(String permissionName) {
-        boolean checkPermission = ContextCompat.checkSelfPermission(getApplicationContext(), permissionName) == PackageManager.PERMISSION_GRANTED;
-        return checkPermission;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), permissionName) == PackageManager.PERMISSION_GRANTED;
     }
 
     protected void requestPermission(String[] permissionsName, int code) {

@@ -146,8 +146,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected boolean isCheckPermisson(String permission) {
 		// Checks against the application context in CommonExt rather than the host activity.
-		int perssionCheck = ContextCompat.checkSelfPermission(CommonExt.context, permission);
-		return perssionCheck == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(CommonExt.context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 	/**
 	 * 请求权限

@@ -33,7 +33,7 @@ public class UpgradeActivity extends FragmentActivity {
                 // Status 2 (set to "暂停" below) means the download is running, so the screen closes
                 // and the download continues in the background.
                 DownloadTask task = UpgradeUtils.registerDownloadListener();
-                if(task.getStatus() == 2){
+                if(task.getStatus() == DownloadTask.DOWNLOADING){
                     finish();
                 }
                 updateBtn(task);
@@ -70,11 +70,11 @@ public class UpgradeActivity extends FragmentActivity {
                 start.setText("开始下载");
                 break;
             }
-            case 1: {
+            case DownloadTask.COMPLETE: {
                 start.setText("安装");
                 break;
             }
-            case 2:
+            case DownloadTask.DOWNLOADING:
                 start.setText("暂停");
                 break;
             case 3:

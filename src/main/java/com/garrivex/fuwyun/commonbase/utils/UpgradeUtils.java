@@ -80,7 +80,7 @@ public class UpgradeUtils {
     public static DownloadTask registerDownloadListener() {
         DownloadTask downloadTask = Beta.startDownload();
         // 状态1：已下载完成
-        if (downloadTask.getStatus() == 1) {
+        if (downloadTask.getStatus() == DownloadTask.COMPLETE) {
             //安装
             Beta.installApk(downloadTask.getSaveFile());
         } else if (!isUpgrade) {

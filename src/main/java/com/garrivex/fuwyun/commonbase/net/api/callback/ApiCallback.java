@@ -44,7 +44,7 @@ public abstract class ApiCallback<T> implements Callback<ApiResponse<T>> {
         if (response.isSuccessful() && body != null) {
             onSuccesses(call, body);
         } else {
-            onError(call, new ApiException(1002, "网络错误", response.message()));
+            onError(call, new ApiException(CustomException.NETWORK_ERROR, "网络错误", response.message()));
         }
 
         onFinally();
