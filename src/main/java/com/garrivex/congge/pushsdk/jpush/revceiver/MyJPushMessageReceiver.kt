@@ -23,8 +23,8 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 用来接收设备标签的操作结果,tag设置成功与否
      */
-    override fun onTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onTagOperatorResult(p0, p1)
+    override fun onTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onTagOperatorResult(context, message)
         Log.e(TAG, "onTagOperatorResult")
 
     }
@@ -32,8 +32,8 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 用来校验tag是否bind成功
      */
-    override fun onCheckTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onCheckTagOperatorResult(p0, p1)
+    override fun onCheckTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onCheckTagOperatorResult(context, message)
         Log.e(TAG, "onCheckTagOperatorResult")
 
     }
@@ -41,19 +41,19 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 用来接收设备别名的操作结果,别名设置成功与否
      */
-    override fun onAliasOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onAliasOperatorResult(p0, p1)
+    override fun onAliasOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onAliasOperatorResult(context, message)
         // Forwarded only if a listener has been registered; otherwise the result is silently
         // dropped.
-        getRecevied()?.onAliasOperatorResult(p0,p1)
+        getRecevied()?.onAliasOperatorResult(context,message)
 
     }
 
     /**
      * 用来接收设备手机号码绑定的结果,手机号码绑定的结果,手机号码绑定成功与否
      */
-    override fun onMobileNumberOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onMobileNumberOperatorResult(p0, p1)
+    override fun onMobileNumberOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onMobileNumberOperatorResult(context, message)
         Log.e(TAG, "onMobileNumberOperatorResult")
 
     }
@@ -62,30 +62,30 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
      * 收到自定义消息后会执行这里的方法
      */
 
-    override fun onMessage(p0: Context?, p1: CustomMessage?) {
-        super.onMessage(p0, p1)
+    override fun onMessage(context: Context?, message: CustomMessage?) {
+        super.onMessage(context, message)
         // Custom messages are delivered without showing a notification, so the listener is their
         // only consumer here.
-        getRecevied()?.onCustomerMessageRecevied(p0,p1)
+        getRecevied()?.onCustomerMessageRecevied(context,message)
 
     }
 
     /**
      * 收到通知后点击通知后会转到这里的方法
      */
-    override fun onNotifyMessageOpened(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageOpened(p0, p1)
+    override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageOpened(context, message)
         Log.e(TAG, "onNotifyMessageOpened")
         // Opening a notification goes to the listener's open callback, separate from arrival.
-        getRecevied()?.onPushMessageOpen(p0,p1)
+        getRecevied()?.onPushMessageOpen(context,message)
 
     }
 
     /**
      * 通知被清除时会执行这里的方法
      */
-    override fun onNotifyMessageDismiss(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageDismiss(p0, p1)
+    override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageDismiss(context, message)
         Log.e(TAG, "onNotifyMessageDismiss")
 
     }
@@ -93,20 +93,20 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 收到通知时会执行这里
      */
-    override fun onNotifyMessageArrived(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageArrived(p0, p1)
+    override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageArrived(context, message)
         Log.e(TAG, "onNotifyMessageArrived")
         // Arrival and open are two different events; a notification that is tapped reaches the
         // listener through both callbacks.
-        getRecevied()?.onPushMessageRecevied(p0,p1)
+        getRecevied()?.onPushMessageRecevied(context,message)
 
     }
 
     /**
      * 注册回调
      */
-    override fun onRegister(p0: Context?, p1: String?) {
-        super.onRegister(p0, p1)
+    override fun onRegister(context: Context?, registrationId: String?) {
+        super.onRegister(context, registrationId)
         Log.e(TAG, "onRegister")
 
     }
@@ -114,8 +114,8 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 当TCP连接状态改变时会执行这里的方法
      */
-    override fun onConnected(p0: Context?, p1: Boolean) {
-        super.onConnected(p0, p1)
+    override fun onConnected(context: Context?, connected: Boolean) {
+        super.onConnected(context, connected)
         Log.e(TAG, "onConnected")
 
     }
@@ -125,14 +125,14 @@ class MyJPushMessageReceiver: JPushMessageReceiver() {
     /**
      * 命令结果回调
      */
-    override fun onCommandResult(p0: Context?, p1: CmdMessage?) {
-        super.onCommandResult(p0, p1)
+    override fun onCommandResult(context: Context?, message: CmdMessage?) {
+        super.onCommandResult(context, message)
         Log.e(TAG, "onCommandResult")
 
     }
 
-    override fun onMultiActionClicked(p0: Context?, p1: Intent?) {
-        super.onMultiActionClicked(p0, p1)
+    override fun onMultiActionClicked(context: Context?, intent: Intent?) {
+        super.onMultiActionClicked(context, intent)
         Log.e(TAG, "onMultiActionClicked")
 
     }
