@@ -78,11 +78,11 @@ public class LoginApiClient {
     /**
      * 修改手机号
      */
-    public static void editMobile(String waiterId,String tenantsId,String mobile,ApiCallback<String> callback){
+    public static void editMobile(String mobile,String tenantsId,String checkCode,ApiCallback<String> callback){
         callback.onStart();
-        // Argument order differs from this method's parameters: the service takes waiterId,
-        // mobile, then tenantsId.
-        Api.createService(LoginApiService.class).editMobile(waiterId,mobile,tenantsId).enqueue(callback);
+        // Argument order differs from this method's parameters: the service takes mobile,
+        // checkCode, then tenantsId.
+        Api.createService(LoginApiService.class).editMobile(mobile,checkCode,tenantsId).enqueue(callback);
 
     }
 

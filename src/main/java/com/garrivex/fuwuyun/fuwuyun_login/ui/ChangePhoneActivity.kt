@@ -71,8 +71,7 @@ class ChangePhoneActivity : NewUIBaseActivity() {
                         }
 
                         override fun onError(call: Call<ApiResponse<String>>, ae: ApiException?) {
-                            val message = ae?.message ?: ""
-                            ToastUtils.show(message)
+                            ToastUtils.show(ae?.message ?: "")
                         }
 
                     })
@@ -113,8 +112,7 @@ class ChangePhoneActivity : NewUIBaseActivity() {
                 }
 
                 override fun onError(call: Call<ApiResponse<String>>, ae: ApiException?) {
-                    val message = ae?.message ?: ""
-                    ToastUtils.show(message)
+                    ToastUtils.show(ae?.message ?: "")
                 }
             })
         }

@@ -151,11 +151,11 @@ public class LoginActivity extends NewUIBaseActivity implements View.OnClickList
     private void enterMain(){
         ApiCallback<PersonalBean.Employee> callback = new ApiCallback<PersonalBean.Employee>() {
             @Override
-            public void onSuccesses(Call<ApiResponse<PersonalBean.Employee>> mCall, ApiResponse<PersonalBean.Employee> callback) {
-                ToastUtils.show(callback.getMessage());
+            public void onSuccesses(Call<ApiResponse<PersonalBean.Employee>> call, ApiResponse<PersonalBean.Employee> response) {
+                ToastUtils.show(response.getMessage());
 
-                User.saveCurrentUser(callback.getObject());
-                RouterManager.getMainService().registerPushAlias(LoginActivity.this,callback.getObject().getId());
+                User.saveCurrentUser(response.getObject());
+                RouterManager.getMainService().registerPushAlias(LoginActivity.this,response.getObject().getId());
                 RouterManager.getMainService().startActivityMain(LoginActivity.this);
                 // Finishing only after the main screen starts keeps login from staying under it in
                 // the back stack.
@@ -163,7 +163,7 @@ public class LoginActivity extends NewUIBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(Call<ApiResponse<PersonalBean.Employee>> mCall, ApiException e) {
+            public void onError(Call<ApiResponse<PersonalBean.Employee>> call, ApiException e) {
                 ToastUtils.show(e.getMessage());
             }
         };

@@ -41,7 +41,7 @@ class RegisterActivity :NewUIBaseActivity() {
             hideKeyboard(it)
             finish()
         }
-        getTenantsId_2()
+        selectTenants()
         getRegisterCode()
         privacyPolicy()
         submitRegisterInfo()
@@ -101,7 +101,7 @@ class RegisterActivity :NewUIBaseActivity() {
         }
     }
 
-    private fun getTenantsId_2() {
+    private fun selectTenants() {
         val tenantsClick = View.OnClickListener {
             startActivityForResult(TenantsActivity::class.java, "", TENANTS_ID_SELECT)
         }
@@ -134,9 +134,9 @@ class RegisterActivity :NewUIBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            TENANTS_ID_SELECT -> if (resultCode == 10008) {
-                // Only the picker's result 10008 carries a tenant; backing out keeps the one
-                // chosen before.
+            TENANTS_ID_SELECT -> if (resultCode == TENANTS_ID_SELECT) {
+                // Only the picker's result TENANTS_ID_SELECT carries a tenant; backing out keeps the
+                // one chosen before.
                 tenantsId = data?.getStringExtra("id") ?: ""
                 findViewById<RegisterEditLayout>(R.id.register_edit_tenants).setText(data?.getStringExtra("name") ?: "")
             }

@@ -45,9 +45,9 @@ class TenantsActivity : NewUIBaseActivity() {
                     val intent = Intent()
                     intent.putExtra("id", bean.id)
                     intent.putExtra("name", bean.name)
-                    // Result code 10008 is what the caller checks to read the "id" and "name"
-                    // extras; other codes carry no tenant.
-                    setResult(10008, intent)
+                    // Result code TENANTS_ID_SELECT is what the caller checks to read the "id" and
+                    // "name" extras; other codes carry no tenant.
+                    setResult(RegisterActivity.TENANTS_ID_SELECT, intent)
                     finish()
                 }
             })
@@ -64,7 +64,7 @@ class TenantsActivity : NewUIBaseActivity() {
 
             override fun onSuccesses(call: Call<ApiResponse<List<TenantsListBean>>>?, response: ApiResponse<List<TenantsListBean>>?) {
                 // A null response or null object leaves the list unchanged and shows no toast.
-                val list: List<TenantsListBean>? = response?.`object` as List<TenantsListBean>?
+                val list: List<TenantsListBean>? = response?.`object`
                 if (list != null) {
                     ToastUtils.show(response!!.message)
                     // Clearing before adding keeps a repeated load from duplicating entries.
