@@ -14,12 +14,12 @@ class OrderServiceImpl : OrderService {
 
 
     /**
-     * A negative requestCode opens the capture screen without expecting a result and passes any
-     * along; otherwise any is ignored.
+     * A negative requestCode opens the capture screen without expecting a result and passes parmas
+     * along; otherwise parmas is ignored.
      */
-    override fun startForResultCapture(activity: BaseActivity, any: Any?, requestCode: Int) {
+    override fun startForResultCapture(activity: BaseActivity, parmas: Any?, requestCode: Int) {
         if (requestCode < 0)
-            activity.startActivity(CaptureActivity::class.java, any)
+            activity.startActivity(CaptureActivity::class.java, parmas)
         else
             activity.startActivityForResult(CaptureActivity::class.java, 2, requestCode)
     }

@@ -159,8 +159,8 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
         } else if (id == R.id.service_ll_time && customer != null) {
             //服务日期
             checkDatePickerNotNull(id);
-            // Mode 1 picks a date only. Mode 2 below picks date and time.
-            datePickerHolder.setDataModel(1);
+            // DATA_MODEL picks a date only. DATA_AND_TIME_MODEL below picks date and time.
+            datePickerHolder.setDataModel(DatePickerHolder.DATA_MODEL);
             // customer is set from the intent or the STARTORDERFORM event; until then (scan path)
             // the time rows do nothing.
             datePickerHolder.setDateAndTime(customer.getServiceBegin());
@@ -169,14 +169,14 @@ public class StartWorkActivity extends NewUIBaseActivity implements View.OnClick
         }else if (id == R.id.service_ll_time_start && customer != null) {
             //开始时间
             checkDatePickerNotNull(id);
-            datePickerHolder.setDataModel(2);
+            datePickerHolder.setDataModel(DatePickerHolder.DATA_AND_TIME_MODEL);
             datePickerHolder.setDateAndTime(customer.getServiceBegin());
             datePickerDialog.setTitle(timeTV.getText().toString());
             datePickerDialog.show();
         }else if (id == R.id.service_ll_time_end && customer != null) {
             //结束时间
             checkDatePickerNotNull(id);
-            datePickerHolder.setDataModel(2);
+            datePickerHolder.setDataModel(DatePickerHolder.DATA_AND_TIME_MODEL);
             datePickerHolder.setDateAndTime(customer.getServiceEnd());
             datePickerDialog.setTitle(timeTV.getText().toString());
             datePickerDialog.show();

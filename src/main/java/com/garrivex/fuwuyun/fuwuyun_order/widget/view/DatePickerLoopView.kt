@@ -20,7 +20,7 @@ class DatePickerLoopView @JvmOverloads constructor(context: Context, val attrs: 
      * later size changes are not picked up. With lineMargin 20 the highlight is inset 20 px inside
      * each line.
      */
-    val r1:RectF by lazy {
+    val selectRect:RectF by lazy {
         val r = RectF()
         r.left = 0f
         r.right = 1f * measuredWidth
@@ -30,12 +30,12 @@ class DatePickerLoopView @JvmOverloads constructor(context: Context, val attrs: 
     }
 
     /**
-     * Declared after r1, which is safe only because r1 is lazy and first read after construction
-     * finishes.
+     * Declared after selectRect, which is safe only because selectRect is lazy and first read after
+     * construction finishes.
      */
     private val lineMargin =20
 
     override fun drawSelectItem(canvas: Canvas?) {
-        canvas?.drawRoundRect(r1,5f,5f,rectPaint)
+        canvas?.drawRoundRect(selectRect,5f,5f,rectPaint)
     }
 }
