@@ -62,18 +62,18 @@ public class MineApiClient {
 
 
     /**
-     * 修改名称和电话
+     * 修改头像和性别
      * @param waiterId
      * @param tenantsId
-     * @param name
-     * @param phone
+     * @param iconData
+     * @param sex
      * @param callback
      */
-    public static void waiterEdit(String waiterId, String tenantsId, String name, String phone, ApiCallback<PersonalBean.Employee> callback) {
+    public static void waiterEdit(String waiterId, String tenantsId, String iconData, String sex, ApiCallback<PersonalBean.Employee> callback) {
         // onStart runs before the call is queued, so the UI shows its loading state even if the
         // request fails at once.
         callback.onStart();
-        Call<ApiResponse<PersonalBean.Employee>> call = Api.createService(PersonService.class).waiterEdit(waiterId, tenantsId, name, phone);
+        Call<ApiResponse<PersonalBean.Employee>> call = Api.createService(PersonService.class).waiterEdit(waiterId, tenantsId, iconData, sex);
         call.enqueue(callback);
     }
 
@@ -92,19 +92,19 @@ public class MineApiClient {
 
     /**
      * 意见反馈
-     * @param waiterId
      * @param tenantsId
+     * @param waiterId
      * @param content
      * @param contact
      * @param images
-     * @param version
+     * @param imageType
      * @param callback
      */
-    public static void submitFeedBack(String waiterId, String tenantsId, String content, String contact, String images, String version, ApiCallback<String> callback) {
+    public static void submitFeedBack(String tenantsId, String waiterId, String content, String contact, String images, String imageType, ApiCallback<String> callback) {
         callback.onStart();
-        // The service method takes tenantsId before waiterId, the reverse of this method's
+        // The service method takes waiterId before tenantsId, the reverse of this method's
         // parameter order. Keep this order if the signature changes.
-        Call<ApiResponse<String>> call = Api.createService(PersonService.class).submitFeedBack(tenantsId,waiterId, content, contact, images, version);
+        Call<ApiResponse<String>> call = Api.createService(PersonService.class).submitFeedBack(waiterId,tenantsId, content, contact, images, imageType);
         call.enqueue(callback);
     }
 }

@@ -65,14 +65,12 @@ class FeedbackActivity : NewUIBaseActivity(), TextWatcher {
                             override fun onSuccesses(call: Call<ApiResponse<String>>?, response: ApiResponse<String>?) {
                                 // A server message, when present, takes precedence over the
                                 // default text; the screen closes only on success.
-                                val message = response?.message ?: "反馈成功！"
-                                ToastUtils.show(message)
+                                ToastUtils.show(response?.message ?: "反馈成功！")
                                 finish()
                             }
 
                             override fun onError(call: Call<ApiResponse<String>>?, ae: ApiException?) {
-                                val message = ae?.message ?: "反馈失败！"
-                                ToastUtils.show(message)
+                                ToastUtils.show(ae?.message ?: "反馈失败！")
                             }
                         })
                     }, {

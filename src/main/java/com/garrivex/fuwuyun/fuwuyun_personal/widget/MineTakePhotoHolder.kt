@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.garrivex.fuwuyun.fuwuyun_personal.R
 import com.garrivex.fuwyun.commonbase.widget.holder.BaseHolder
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.tools.PictureFileUtils
@@ -37,7 +38,7 @@ class MineTakePhotoHolder(context: Context) : BaseHolder(context) {
         pictureSelector.openGallery(PictureMimeType.ofImage())
             .minSelectNum(0)
             .maxSelectNum(1)
-            .selectionMode(2)//多选或单选
+            .selectionMode(PictureConfig.MULTIPLE)//多选或单选
             .previewImage(true)
             .isZoomAnim(true) // 图片列表点击 缩放效果
             .glideOverride(

@@ -36,8 +36,8 @@ public class PersonDataItemLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PersonDataItemLayout);
         String leftText = typedArray.getString(R.styleable.PersonDataItemLayout_left_text);
         String rightText = typedArray.getString(R.styleable.PersonDataItemLayout_right_text);
-        // Passed straight to setVisibility, so 0 means VISIBLE when the attribute is absent.
-        int rightSrcVisibility = typedArray.getInt(R.styleable.PersonDataItemLayout_right_src_visibility, 0);
+        // Passed straight to setVisibility, so the arrow is VISIBLE when the attribute is absent.
+        int rightSrcVisibility = typedArray.getInt(R.styleable.PersonDataItemLayout_right_src_visibility, View.VISIBLE);
         typedArray.recycle();
         setTitleText(leftText);
         setContentText(rightText);
