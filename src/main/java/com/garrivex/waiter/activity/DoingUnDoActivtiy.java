@@ -1,6 +1,7 @@
 package com.garrivex.waiter.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
      * Holds the readable status name, passed to TimeSelectionActivity, while type holds the
      * numeric code sent to the server.
      */
-    private String TYPE;
+    private String statusName;
 
     private List<WorkDt> workList = new ArrayList<WorkDt>();
     private List<WorkDt> AllworkList = new ArrayList<WorkDt>();
@@ -89,7 +90,7 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
             ToastUtils.show(e.getMessage());
             int page = holder.getPage();
             if (page == 1) {
-                holder.setBackgroundColor(0);
+                holder.setBackgroundColor(Color.TRANSPARENT);
 
                 workList.clear();
                 adapter.notifyDataSetChanged();
@@ -127,10 +128,10 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
         toolbar_right_icon.setImageResource(R.mipmap.seach_icon_toolbar);
         toolbar_right_icon.setOnClickListener(v -> {
             Intent intent = new Intent(this, SearchWorkActivity.class);
-            intent.putExtra("requestCode", 102);
+            intent.putExtra("requestCode", TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT);
             // Request code 101 is checked against result code 101 in onActivityResult, which then
             // applies every search field.
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, SearchWorkActivity.REQUEST_SEARCH_CODE);
         });
 
         LinearLayout right = bar.getView(R.id.toolbar_ll_right);
@@ -144,24 +145,24 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
         right.addView(imageView, 1, params);
         // Request code 102 is matched in onActivityResult, which reads only the time range from
         // the result.
-        imageView.setOnClickListener(v -> startActivityForResult(TimeSelectionActivity.class, TYPE, 102));
+        imageView.setOnClickListener(v -> startActivityForResult(TimeSelectionActivity.class, statusName, TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT));
 
 
-        // Any value other than the three known ones leaves type as the raw extra, with TYPE and
-        // the title unset; a missing extra throws a NullPointerException on equals.
+        // Any value other than the three known ones leaves type as the raw extra, with statusName
+        // and the title unset; a missing extra throws a NullPointerException on equals.
         type = getIntent().getStringExtra("data");
         if (type.equals("undone")) {
-            TYPE = "undone";
+            statusName = "undone";
             type = "1";
             bar.setTitle("待完成");
         } else if (type.equals("doing")) {
             type = "2";
-            TYPE = "doing";
+            statusName = "doing";
             bar.setTitle("进行中");
 
         } else if (type.equals("done")) {
             type = "3";
-            TYPE = "done";
+            statusName = "done";
             bar.setTitle("已完成");
         }
 
@@ -210,7 +211,7 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == 101) {
+        if (requestCode == SearchWorkActivity.REQUEST_SEARCH_CODE && resultCode == SearchWorkActivity.REQUEST_SEARCH_CODE) {
             customerName = data.getStringExtra("customerName");
             serviceAddress = data.getStringExtra("serviceAddress");
             workNo = data.getStringExtra("workNo");
@@ -219,7 +220,7 @@ public class DoingUnDoActivtiy extends NewUIBaseActivity implements PullToRefres
             // A new filter always reloads from page 1.
             searchWorksByCondition(1);
         }
-        if (requestCode == 102 && resultCode == 102) {
+        if (requestCode == TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT && resultCode == 102) {
             serviceBegin = data.getStringExtra("serviceBegin");
             serviceEnd = data.getStringExtra("serviceEnd");
             searchWorksByCondition(1);

@@ -11,7 +11,7 @@ import com.garrivex.waiter.R
 
 class SearchWorkActivity : NewUIBaseActivity() {
     val rquestCode: Int by lazy {
-        intent.getIntExtra("requestCode", 102)
+        intent.getIntExtra("requestCode", TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class SearchWorkActivity : NewUIBaseActivity() {
                     .putExtra("requestCode", rquestCode)
             // Request code 102 must match the case handled in onActivityResult; the forwarded
             // extra defaults to 102 too.
-            startActivityForResult(intent, 102)
+            startActivityForResult(intent, TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT)
         }
 
 
@@ -52,7 +52,7 @@ class SearchWorkActivity : NewUIBaseActivity() {
         when (requestCode) {
             // Only result code 102 from the time screen is accepted; any other result leaves the
             // previous range unchanged.
-            102 -> when (resultCode) {
+            TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_DEFAULT -> when (resultCode) {
                 102 -> {
                     // A missing extra becomes an empty string, so the label can show just " - ".
                     serviceBegin = data?.getStringExtra("serviceBegin") ?: ""

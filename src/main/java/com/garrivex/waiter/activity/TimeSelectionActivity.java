@@ -36,7 +36,7 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
     BottomDialog bottomDialog;
     private TimeSelectionCalendarHolder calendarHolder;
     private View tempV = null;
-    public int TIME_SELECT_REQUEST_CODE = -1;
+    public int requestCode = -1;
     public static final int TIME_SELECT_REQUEST_CODE_DEFAULT = 102;
     public static final int TIME_SELECT_REQUEST_CODE_PLAY = 103;
     public static final int TIME_SELECT_REQUEST_CODE_WAIT = 104;
@@ -54,7 +54,7 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
         type = getIntent().getStringExtra("data");
         // When no request code is passed, 102 is used, which matches the default case and leaves
         // the calendar range unrestricted here.
-        TIME_SELECT_REQUEST_CODE = getIntent().getIntExtra(REQUEST_CODE_KEY, 102);
+        requestCode = getIntent().getIntExtra(REQUEST_CODE_KEY, TIME_SELECT_REQUEST_CODE_DEFAULT);
         ApiRequest.base = TimeSelectionActivity.this;
         CommonExt.getCreationActs().add(this);
         findViewById(R.id.time_s_today).setOnClickListener(this);
@@ -135,7 +135,7 @@ public class TimeSelectionActivity extends NewUIBaseActivity implements View.OnC
             bottomDialog.setCanceledOnTouchOutside(true);
             calendarHolder = new TimeSelectionCalendarHolder(this);
             CalendarView calendarView = calendarHolder.getCalendarView();
-            switch (TIME_SELECT_REQUEST_CODE) {
+            switch (requestCode) {
                 case TIME_SELECT_REQUEST_CODE_PLAY:
                     // Play requests allow dates from today up to ten years ahead.
                     calendarView.setRange(calendarView.getCurYear(),

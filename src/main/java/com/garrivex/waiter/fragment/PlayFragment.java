@@ -82,8 +82,8 @@ public class PlayFragment extends BaseFragment implements PullToRefreshHolder.Pu
         // handled in onActivityResult.
         rightIv.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), TimeSelectionActivity.class);
-            intent.putExtra("requestCode", 103);
-            startActivityForResult(intent, 103);
+            intent.putExtra("requestCode", TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_PLAY);
+            startActivityForResult(intent, TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_PLAY);
         });
         holder = ((PullToRefreshHolder) rootView.findViewById(R.id.play_pull_holder));
         adapter = new AllListAdapter(getContext(), R.layout.work_list_item, workList, 1);
@@ -172,7 +172,7 @@ public class PlayFragment extends BaseFragment implements PullToRefreshHolder.Pu
         super.onActivityResult(requestCode, resultCode, data);
         // Date filters are replaced, customerName is left as it is, and the search restarts from
         // page 1.
-        if (requestCode == 103 && resultCode == 102) {
+        if (requestCode == TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_PLAY && resultCode == 102) {
             serviceBegin = data.getStringExtra("serviceBegin");
             serviceEnd = data.getStringExtra("serviceEnd");
             searchWorksByCondition(1);

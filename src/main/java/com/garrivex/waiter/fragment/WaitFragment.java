@@ -27,6 +27,7 @@ import com.garrivex.fuwyun.commonbase.widget.holder.PullToRefreshHolder;
 import com.garrivex.fuwyun.commonbase.widget.toolbar.FixSystemToolbar;
 import com.garrivex.waiter.R;
 import com.garrivex.waiter.activity.SearchWorkActivity;
+import com.garrivex.waiter.activity.TimeSelectionActivity;
 import com.garrivex.waiter.activity.WorkDetilActivity;
 import com.garrivex.waiter.adapter.WorkListAdapter;
 import com.garrivex.waiter.bean.WorksList;
@@ -77,8 +78,8 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener, 
 
         barView.setLeftOnClickListener(v -> {
             Intent intent = new Intent(getContext(), SearchWorkActivity.class);
-            intent.putExtra("requestCode", 104);
-            startActivityForResult(intent, 101);
+            intent.putExtra("requestCode", TimeSelectionActivity.TIME_SELECT_REQUEST_CODE_WAIT);
+            startActivityForResult(intent, SearchWorkActivity.REQUEST_SEARCH_CODE);
         });
         holder = (PullToRefreshHolder) rootView.findViewById(R.id.wait_pull_holder);
         adapter = new WorkListAdapter(getContext(), R.layout.work_list_item, workList, 1);
@@ -209,7 +210,7 @@ public class WaitFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // The search screen's result replaces all five filters, including with null for missing
         // extras, and restarts from page 1.
-        if (requestCode == 101 && resultCode == 101) {
+        if (requestCode == SearchWorkActivity.REQUEST_SEARCH_CODE && resultCode == SearchWorkActivity.REQUEST_SEARCH_CODE) {
             customerName = data.getStringExtra("customerName");
             serviceAddress = data.getStringExtra("serviceAddress");
             workNo = data.getStringExtra("workNo");

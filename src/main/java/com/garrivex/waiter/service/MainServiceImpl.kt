@@ -5,6 +5,7 @@ import android.content.Intent
 import com.garrivex.congge.pushsdk.PushSdkManager
 import com.garrivex.fuwyun.commonbase.bean.WorkDetialBean
 import com.garrivex.fuwyun.commonbase.bean.WorkDtBean
+import com.garrivex.fuwyun.commonbase.constant.Constants
 import com.garrivex.fuwyun.commonbase.router.service.MainService
 import com.garrivex.fuwyun.commonbase.ui.BaseFragment
 import com.garrivex.waiter.activity.DoingUnDoActivtiy
@@ -44,12 +45,12 @@ class MainServiceImpl : MainService {
     }
 
     /**
-     * Null or empty alias removes the alias; 10000 is used as the sequence number for both set and
-     * delete.
+     * Null or empty alias removes the alias; PUSH_SEQUENCE is used as the sequence number for both
+     * set and delete.
      */
     override fun registerPushAlias(context: Context, alias: String?) {
-        if (alias.isNullOrEmpty()) PushSdkManager.form().deleteAlias(context, 10000) else
-            PushSdkManager.form().setAlias(context, 10000, alias)
+        if (alias.isNullOrEmpty()) PushSdkManager.form().deleteAlias(context, Constants.PUSH_SEQUENCE) else
+            PushSdkManager.form().setAlias(context, Constants.PUSH_SEQUENCE, alias)
     }
 
     override fun onScanWorkOrderResult(context: Context, result: WorkDtBean) {
@@ -61,7 +62,7 @@ class MainServiceImpl : MainService {
             // type 1, and an empty result starts nothing.
             if (workDt.size > 1) {
                 context.startActivity(Intent(context, ScanListActivity::class.java)
-                        .putExtra("infoList", workDt as Serializable))
+                        .putExtra("infoList", workDt))
             } else if (workDt.size == 1) {
                 context.startActivity(Intent(context, WorkDetilActivity::class.java)
                         .putExtra("work_id", workDt[0] as Serializable)

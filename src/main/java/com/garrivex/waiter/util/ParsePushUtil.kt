@@ -17,6 +17,8 @@ import cn.jpush.android.api.NotificationMessage
 
 import com.garrivex.congge.pushsdk.PushSdkManager
 import com.garrivex.congge.pushsdk.jpush.listener.OnJPushMessageRecevied
+import com.garrivex.fuwyun.commonbase.constant.DefaultConfig
+import com.garrivex.fuwyun.commonbase.ui.BaseActivity
 import com.garrivex.fuwyun.commonbase.utils.SPUtil
 import com.garrivex.fuwyun.commonbase.utils.ToastUtils
 import com.garrivex.waiter.R
@@ -80,27 +82,27 @@ object ParsePushUtil {
             "modify"->{   //工单刷新
                 // All three refresh cases send this same action; listeners tell them apart only by
                 // the "workId" extra.
-                val intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
+                val intent = Intent(BaseActivity.NOTICE_FILTER)
                 intent.putExtra("workId","刷新任务")
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
             "submit"->{
               // Vibrates and posts the notification before the list refresh broadcast is sent.
-              ParsePushUtil.getDefalutIntent(context!!, "您有一条新的服务工单，请查看任务列表")
+              ParsePushUtil.getDefalutIntent(context, "您有一条新的服务工单，请查看任务列表")
                 //通知修改任务列表
-                val intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
+                val intent = Intent(BaseActivity.NOTICE_FILTER)
                 intent.putExtra("workId","刷新任务")
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
             "login_channel_change"->{
-                val   islog=SPUtil.getBoolean("islog")
+                val   islog=SPUtil.getBoolean(DefaultConfig.IS_LOG)
                 // Stays null when not logged in, so the broadcast then carries a null "workId"
                 // extra.
                 var ds:String ?=null
                 if(islog) {
                     ds="当前账号已在其他设备登录"
                 }
-               val  intent = Intent("com.garrivex.waiter.NOTICE_FILTER")
+               val  intent = Intent(BaseActivity.NOTICE_FILTER)
                 intent.putExtra("workId", ds)
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
@@ -117,7 +119,7 @@ object ParsePushUtil {
         vibrator.vibrate(2000)
         //定义一个PendingIntent 点击Notification后启动一个Activity
         val pendingIntent = PendingIntent.getActivity(mContext, 1, Intent(mContext, MainActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT)
-        val notification = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder = NotificationCompat.Builder(mContext)
         builder.setContentTitle("通知")
                 .setContentText(content)
@@ -131,18 +133,18 @@ object ParsePushUtil {
                 .setDefaults(Notification.DEFAULT_VIBRATE)
                 .setSmallIcon(R.mipmap.ic_launch)
 
-        val builder1 = builder.build()
+        val notification = builder.build()
         // Assigning replaces all flags set by build(), leaving only the light flag.
-        builder1.flags = Notification.FLAG_SHOW_LIGHTS
+        notification.flags = Notification.FLAG_SHOW_LIGHTS
         // Blue light, 300 ms on and 300 ms off.
-        builder1.ledARGB = Color.BLUE
-        builder1.ledOnMS = 300
-        builder1.ledOffMS = 300
+        notification.ledARGB = Color.BLUE
+        notification.ledOnMS = 300
+        notification.ledOffMS = 300
 
         //通知消息ID,同一则通知的ID是相同,修改或者删除都需要使用到该Id。例如修改更新，更新之前的图标和通知内容
         val notificationId = 1000
         //发送该Notification
-        notification.notify(notificationId, builder1)
+        notificationManager.notify(notificationId, notification)
     }
 
 
