@@ -48,11 +48,11 @@ public class LoadingActivity extends BaseActivity {
         }, 3000);
     }
 
-    private void goToMainOrLogin(boolean isGoToLogin) {
+    private void goToMainOrLogin(boolean isGoToMain) {
         // 1.加载动画3秒，检查是登录，检查新版本有没新版本
         UpgradeUtils.checkUpgrade(false);
         // Passing true forces the main screen even when the user is not logged in.
-        if (User.isLogin() || isGoToLogin) {
+        if (User.isLogin() || isGoToMain) {
             // 主页
             startActivity(new Intent(this, MainActivity.class));
         } else {

@@ -955,11 +955,11 @@ public class WorkAssignActivity extends NewUIBaseActivity implements View.OnClic
         }
     }
 
-    public void showDialog(String title) {
+    public void showDialog(String message) {
         if (Build.VERSION.SDK_INT >= 17) {
             new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                     .setTitle("提示")//设置对话框标题
-                    .setMessage(title)//设置显示的内容
+                    .setMessage(message)//设置显示的内容
                     .setPositiveButton("知道了", new DialogInterface.OnClickListener() {//添加确定按钮
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

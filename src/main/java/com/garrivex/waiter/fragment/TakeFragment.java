@@ -59,7 +59,7 @@ public class TakeFragment extends BaseFragment implements PullToRefreshHolder.Pu
     @Override
     protected void getData() {
         // employee may be null; here getStationNo() is called without a check, unlike in onResume.
-        employee = (PersonalBean.Employee) SPUtil.getObjectFromShare(Constants.INSTANCE.getUSER_DATA());
+        employee = SPUtil.getObjectFromShare(Constants.INSTANCE.getUSER_DATA());
         userNo = "" + SPUtil.getString(Constants.INSTANCE.getUSER_ID());
         tenantsId = SPUtil.getString(Constants.INSTANCE.getTENANTS_ID());
         // Clearing the flag before the request means a later getData or onResume does not fetch
@@ -111,7 +111,7 @@ public class TakeFragment extends BaseFragment implements PullToRefreshHolder.Pu
             // empty.
             workList.clear();
             if (takeListBean.getObject().size() > 0) {
-                Log.e("WorksList", ((WorkDt) takeListBean.getObject().get(0)).getCustomerName());
+                Log.e("WorksList", takeListBean.getObject().get(0).getCustomerName());
                 List<WorkDt> grapWorkList = takeListBean.getObject();
                 if (takeListBean.getObject().size() > 0) {
                     Log.e("workList", SPUtil.getString("updateGrabData"));

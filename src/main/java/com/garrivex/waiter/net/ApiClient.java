@@ -139,9 +139,9 @@ public class ApiClient {
      * @param workDt
      * @param serviceResult  签到时填写为空
      * @param imageData
-     * @param signfalg
+     * @param record
      */
-    public static void getSignIn(String tenantsId,CheckPosition checkPosition,WorkDt workDt,String serviceResult,String imageData,String signfalg,String timeStatementMsg){
+    public static void getSignIn(String tenantsId,CheckPosition checkPosition,WorkDt workDt,String serviceResult,String imageData,String record,String timeStatementMsg){
         // The waiter id is read from stored preferences, not from workDt, so it reflects the
         // logged-in user. signInLocation and waiterLocation both take the same checkPosition
         // location.

@@ -60,13 +60,13 @@ object WaterMarkUtil {
                     // The shift moves the origin so that after the -45 degree turn the tiled
                     // square covers the picture; e.g. width 1000, abs 1414, space 25 gives x -439
                     // and y 439.
-                    val widthSpace =width-abs-space.toFloat()      //根据正方形边长
-                    val heightSpace=abs-width+space.toFloat()
-                    canvas.translate(widthSpace.toFloat(),heightSpace)
+                    val widthSpace =width-abs-space      //根据正方形边长
+                    val heightSpace=abs-width+space
+                    canvas.translate(widthSpace,heightSpace)
                 }else{
-                    val widthSpace =height-abs-space.toFloat()      //根据正方形边长
-                    val heightSpace=abs-height+space.toFloat()
-                    canvas.translate(widthSpace.toFloat(),heightSpace)
+                    val widthSpace =height-abs-space      //根据正方形边长
+                    val heightSpace=abs-height+space
+                    canvas.translate(widthSpace,heightSpace)
                 }
                 // Rotated counter-clockwise, so the marks run diagonally.
                 canvas.rotate(-45f)

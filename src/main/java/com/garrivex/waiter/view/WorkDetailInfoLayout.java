@@ -53,20 +53,20 @@ public class WorkDetailInfoLayout extends LinearLayout {
             return;
         }
 
-        TextView tv_right = getView(R.id.work_detial_item_title);
-        tv_right.setText(text);
+        TextView tv_left = getView(R.id.work_detial_item_title);
+        tv_left.setText(text);
     }
 
-    public void setRemakeText(String text, int colorId) {
+    public void setRemakeText(String text, int color) {
         if (text == null) {
             return;
         }
 
         TextView tv_remark = getView(R.id.work_detail_item_remake);
         tv_remark.setText(text);
-        // colorId goes straight to setTextColor, so it must be a resolved colour value, not a
+        // color goes straight to setTextColor, so it must be a resolved colour value, not a
         // resource id.
-        tv_remark.setTextColor(colorId);
+        tv_remark.setTextColor(color);
     }
 
     /**
@@ -86,10 +86,10 @@ public class WorkDetailInfoLayout extends LinearLayout {
     }
 
 
-    public void setRightTextColor(int id) {
+    public void setRightTextColor(int color) {
 
         TextView tv_right = getView(R.id.work_detial_item_content);
-        tv_right.setTextColor(id);
+        tv_right.setTextColor(color);
 
     }
 }

@@ -14,8 +14,8 @@ public class ErrorCode {
      * Maps a status code to a short display string; the Context argument is not read, and E_UNKOWN
      * and any unlisted code fall to the default text.
      */
-    public static String getErrorInfo(Context context, int paramInt) throws Resources.NotFoundException {
-        switch (paramInt) {
+    public static String getErrorInfo(Context context, int errorCode) throws Resources.NotFoundException {
+        switch (errorCode) {
 
             case SUCCESS:
                 return "success";

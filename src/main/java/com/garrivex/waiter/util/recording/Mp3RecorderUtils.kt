@@ -26,9 +26,9 @@ class Mp3RecorderUtils {
      */
     fun stopRecording(context: Context):String? {
         mRecorder?.stop()
-        val amrFile = File(AudioFileFuncWav.getMp3FilePath(context))
+        val mp3File = File(AudioFileFuncWav.getMp3FilePath(context))
         // Only a file with actual content counts as a recording
-        return if (amrFile.isFile && amrFile.exists() && amrFile.length() > 10){
+        return if (mp3File.isFile && mp3File.exists() && mp3File.length() > 10){
             AudioFileFuncWav.getMp3FilePath(context)
         } else {
             null

@@ -158,13 +158,13 @@ public class MyNewCalendarCard extends View {
                 mClickCirclePaint.setStrokeCap(Paint.Cap.ROUND);
                 // Places the status dot below the text, one cell height down minus half the width
                 // of the first digit plus 3 pixels.
-                canvas.drawPoint((float) ((i + 0.5) * mCellSpace) , (j + 1) * mVertrialSpace - (float)mTextPaint.measureText(weekStr, 0, 1) / 2  + 3,
+                canvas.drawPoint((float) ((i + 0.5) * mCellSpace) , (j + 1) * mVertrialSpace - mTextPaint.measureText(weekStr, 0, 1) / 2  + 3,
                                 mClickCirclePaint);
             }
             // The x value centres the full text in the column; the y value uses half the first
             // digit's width as a rough half of the text height.
-            canvas.drawText(weekStr, (float) ((i + 0.5) * mCellSpace - (float) mTextPaint.measureText(weekStr) / 2),
-                    (float) ((j + 0.5) * mVertrialSpace + (float) mTextPaint.measureText(weekStr, 0, 1) / 2), mTextPaint);
+            canvas.drawText(weekStr, (float) ((i + 0.5) * mCellSpace - mTextPaint.measureText(weekStr) / 2),
+                    (float) ((j + 0.5) * mVertrialSpace + mTextPaint.measureText(weekStr, 0, 1) / 2), mTextPaint);
 
         }
     }
@@ -237,7 +237,7 @@ public class MyNewCalendarCard extends View {
         mTodayCirclePaint.setColor(getResources().getColor(R.color.caledar_today_selectColor));
 
         // Movement smaller than the system touch slop on both axes on ACTION_UP counts as a tap.
-        touchSlop = (int) ViewConfiguration.get(context).getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         // These options are never passed to decodeResource, so inSampleSize has no effect on
         // starBitmap.
