@@ -46,6 +46,7 @@ public class PersonDataActivity extends NewUIBaseActivity {
     private PersonSexViewHolder personSexViewHolder;
     private PersonalBean.Employee employee;
     private String pictureName;
+    private String sexName;
 
 
 
@@ -102,6 +103,7 @@ public class PersonDataActivity extends NewUIBaseActivity {
                         ToastUtils.show(apiResponse.getMessage());
                         //修改成功以后，保存最新的用户数据
                         User.saveCurrentUser(apiResponse.getObject());
+                        sexName = null;
                         setPersonData(apiResponse.getObject());
                     }
 
@@ -141,7 +143,8 @@ public class PersonDataActivity extends NewUIBaseActivity {
                             // leaves the text, which is what save sends, alone.
                             dialog.dismiss();
                             boolean selectSexMan = personSexViewHolder.getSelectSexMan();
-                            persondata_sex.setContentText(selectSexMan?"男":"女");
+                            sexName = selectSexMan?"男":"女";
+                            persondata_sex.setContentText(sexName);
                         }
                     });
                     dialog = builder.create();
@@ -190,9 +193,11 @@ public class PersonDataActivity extends NewUIBaseActivity {
         persondata_name.setContentText(employee.getWaiterName());
         persondata_phone.setContentText(employee.getMobile());
         persondata_unique_code.setContentText(employee.getWaiterNo());
-        // An empty sex name shows as "未知". The save handler relies on this exact text to skip
-        // sending sex.
-        persondata_sex.setContentText(TextUtils.isEmpty(employee.getSexName())?"未知":employee.getSexName());
+        // A sex confirmed in the dialog but not yet saved takes priority, like the picked photo
+        // below. An empty sex name shows as "未知". The save handler relies on this exact text to
+        // skip sending sex.
+        String sex = TextUtils.isEmpty(sexName)?employee.getSexName():sexName;
+        persondata_sex.setContentText(TextUtils.isEmpty(sex)?"未知":sex);
 
         // A locally picked photo path takes priority over the server icon, so a refresh before
         // saving does not overwrite the new choice.

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,9 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonDataActivityTest extends AgainstBackend {
 
-    private static PersonDataActivity open() {
+    private static ActivityController<PersonDataActivity> open() {
         login();
-        return Robolectric.buildActivity(PersonDataActivity.class, new Intent()).setup().get();
+        return Robolectric.buildActivity(PersonDataActivity.class, new Intent()).setup();
     }
 
     private static String row(Activity activity, int id) {
@@ -60,7 +61,8 @@ public class PersonDataActivityTest extends AgainstBackend {
 
     @Test
     public void savesSexAndCameraAvatar() throws Exception {
-        PersonDataActivity activity = open();
+        ActivityController<PersonDataActivity> screen = open();
+        PersonDataActivity activity = screen.get();
         assertEquals("李明", row(activity, R.id.persondata_name));
         assertEquals("13800000001", row(activity, R.id.persondata_phone));
         assertEquals("NO0001", row(activity, R.id.persondata_unique_code));
@@ -81,7 +83,9 @@ public class PersonDataActivityTest extends AgainstBackend {
 
         activity.findViewById(R.id.persondata_customroom).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.perfectinfo_dialog_takefhoto).performClick();
+        screen.pause(); // the camera is in front
         takePhoto(activity, Color.RED);
+        screen.resume();
 
         save(activity);
         assertEquals("女", row(activity, R.id.persondata_sex));
@@ -103,7 +107,7 @@ public class PersonDataActivityTest extends AgainstBackend {
         byte[] jpeg = Files.readAllBytes(picture(File.createTempFile("icon", ".jpg")).toPath());
         call("waiterEdit", "id", "W001", "tenantsId", "T01", "iconData", Base64.getEncoder().encodeToString(jpeg), "sex", "");
         String icon = serverWaiter().get("icon").getAsString();
-        PersonDataActivity activity = open();
+        PersonDataActivity activity = open().get();
 
         // the gallery is left without a pick
         activity.findViewById(R.id.persondata_customroom).performClick();
